@@ -10,8 +10,8 @@ import android.content.pm.PackageManager;
 import com.solmero.bean.SdkCheckPermission;
 import com.solmero.business.utils.PermissionUtils;
 
-import dndroid.support.v4.app.ActivityCompat;
-import dndroid.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.solmero.bean;
 
-import com.xiaolu.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Response wrapper for a permission check: a result payload plus a message and a numeric code.

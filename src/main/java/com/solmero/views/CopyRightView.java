@@ -12,7 +12,7 @@ import com.solmero.Ads.R;
 import com.solmero.bean.CopyRightInfo;
 import com.solmero.business.utils.ViewUtils;
 import com.solmero.go.DebugLog;
-import com.xiaolu.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -8,7 +8,7 @@ import com.solmero.analysis.logger.Logger;
 import com.solmero.analysis.network.HttpCallback;
 import com.solmero.analysis.network.NetWorkManager;
 import com.solmero.analysis.network.ResultBean;
-import com.xiaolu.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

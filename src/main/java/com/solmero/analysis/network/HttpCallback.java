@@ -3,7 +3,7 @@ package com.solmero.analysis.network;
 import com.solmero.analysis.kit.network.ResponseCallback;
 import com.solmero.analysis.logger.Logger;
 import com.solmero.analysis.stat.StatBusiness;
-import com.xiaolu.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 

@@ -21,8 +21,8 @@ import com.solmero.analysis.network.NetWorkManager;
 import com.solmero.analysis.network.PingCallback;
 import com.solmero.analysis.network.ResultBean;
 import com.solmero.analysis.utils.SPUtils;
-import com.xiaolu.gson.Gson;
-import com.xiaolu.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -7,11 +7,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import xiaoluhttp3.Call;
-import xiaoluhttp3.Callback;
-import xiaoluhttp3.OkHttpClient;
-import xiaoluhttp3.Request;
-import xiaoluhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class DownloadUtils {
 

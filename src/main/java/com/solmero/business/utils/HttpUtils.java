@@ -13,11 +13,11 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import xiaoluhttp3.Call;
-import xiaoluhttp3.FormBody;
-import xiaoluhttp3.OkHttpClient;
-import xiaoluhttp3.Request;
-import xiaoluhttp3.Response;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Wraps one shared OkHttpClient; every request is sent with enqueue, so callbacks run on OkHttp's

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.solmero.bean.SdkCheckPermission;
 import com.solmero.go.DebugLog;
 import com.solmero.PermissionChecker;
-import com.xiaolu.gson.Gson;
+import com.google.gson.Gson;
 
-import dndroid.support.v4.app.ActivityCompat;
-import dndroid.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;

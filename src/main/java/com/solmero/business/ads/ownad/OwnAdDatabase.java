@@ -11,9 +11,9 @@ import com.solmero.business.ads.ownad.bean.OwnAdUserLimit;
 import com.solmero.business.assist.SDKGlobal;
 import com.solmero.business.database.BaseDatabase;
 import com.solmero.go.DebugLog;
-import com.xiaolu.gson.Gson;
+import com.google.gson.Gson;
 
-import dndroid.support.v4.util.ArrayMap;
+import android.support.v4.util.ArrayMap;
 
 public class OwnAdDatabase extends BaseDatabase {
     private static OwnAdDatabase mInstance = null;

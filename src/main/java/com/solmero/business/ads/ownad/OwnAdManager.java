@@ -26,7 +26,7 @@ import com.solmero.business.utils.ViewUtils;
 import com.solmero.go.DebugLog;
 import com.solmero.plugin.inflater.PluginInflater;
 
-import dndroid.support.v4.util.ArrayMap;
+import android.support.v4.util.ArrayMap;
 
 import java.io.File;
 

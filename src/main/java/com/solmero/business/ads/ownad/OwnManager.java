@@ -7,14 +7,14 @@ import com.solmero.business.utils.GZIPUtils;
 import com.solmero.business.utils.HttpCallback;
 import com.solmero.business.utils.HttpUtils;
 import com.solmero.go.DebugLog;
-import com.xiaolu.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xiaoluhttp3.Call;
-import xiaoluhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class OwnManager {
     public static OwnManager ownManager;

@@ -14,7 +14,7 @@ import com.solmero.go.DebugLog;
 import com.solmero.plugin.layout.PluginInflater;
 import com.solmero.views.MobRelativeLayout;
 
-import dndroid.support.v4.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.Random;
 

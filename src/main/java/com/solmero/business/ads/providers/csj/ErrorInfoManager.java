@@ -7,14 +7,14 @@ import com.solmero.business.utils.HttpCallback;
 import com.solmero.business.utils.HttpUtils;
 import com.solmero.business.utils.StatUtils;
 import com.solmero.go.DebugLog;
-import com.xiaolu.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import xiaoluhttp3.Call;
-import xiaoluhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Uploads an ad error report at most once per app id and ad id pair. A pair is remembered only

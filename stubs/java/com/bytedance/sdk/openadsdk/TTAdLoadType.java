@@ -1,0 +1,6 @@
+// Stand-in for the CSJ (Pangle) ad SDK: only the members this project calls; see standin.Standin.
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    LOAD
+}
