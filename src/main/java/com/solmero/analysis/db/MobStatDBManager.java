@@ -14,7 +14,7 @@ import com.solmero.analysis.gamelife.GameLifeDBCallBack;
 import com.solmero.analysis.gamelife.GameLifeRecordBean;
 import com.solmero.analysis.kit.thread.ThreadManager;
 import com.solmero.analysis.logger.Logger;
-import com.solmero.analysis.utils.GameAssist;
+import com.solmero.business.assist.GameAssist;
 
 import java.util.ArrayList;
 import java.util.List;

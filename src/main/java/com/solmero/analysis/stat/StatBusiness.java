@@ -289,7 +289,7 @@ public class StatBusiness {
                                         // reportTime are removed. Sessions begun after it stay for
                                         // the next report.
                                         if (d.getBasicParam() != null && bean.getGameStart() <= d.getBasicParam().getReportTime()) {
-                                            MobStatDBManager.getInstance().deleteGameLifeById(bean.getDB_ID());
+                                            MobStatDBManager.getInstance().deleteGameLifeRecordById(bean.getId());
                                         }
                                     }
                                 }
@@ -378,7 +378,7 @@ public class StatBusiness {
                             ThreadManager.DBHandler(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MobStatDBManager.getInstance().deleteADEvent();
+                                    MobStatDBManager.getInstance().deleteADEventRecord();
                                 }
                             });
                         }

@@ -34,6 +34,15 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
+        load(listener::onRenderSuccess);
+    }
+
+    /** Loads a full-screen video; its video is cached with the load. */
+    public void loadFullScreenAD() {
+        load(listener::onVideoCached);
+    }
+
+    private void load(Runnable ready) {
         Standin.post(() -> {
             if (Standin.noFill(posId)) {
                 listener.onNoAD(new AdError(AdError.NO_AD, "no ad"));
@@ -41,7 +50,7 @@ public class UnifiedInterstitialAD {
             }
             loaded = true;
             listener.onADReceive();
-            listener.onRenderSuccess();
+            ready.run();
         });
     }
 
@@ -52,6 +61,10 @@ public class UnifiedInterstitialAD {
 
     public boolean isValid() {
         return loaded && !closed;
+    }
+
+    public void showFullScreenAD(Activity activity) {
+        showAsPopupWindow(activity);
     }
 
     public void showAsPopupWindow(Activity activity) {

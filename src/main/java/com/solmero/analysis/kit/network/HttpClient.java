@@ -7,7 +7,7 @@ import com.solmero.analysis.kit.thread.MobRunnable;
 import com.solmero.analysis.kit.thread.ThreadManager;
 import com.solmero.analysis.logger.Logger;
 import com.solmero.analysis.network.PingCallback;
-import com.solmero.analysis.utils.GZIPUtils;
+import com.solmero.business.utils.GZIPUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

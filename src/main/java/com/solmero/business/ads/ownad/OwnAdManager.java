@@ -24,7 +24,7 @@ import com.solmero.business.utils.GlideUtils;
 import com.solmero.business.utils.MobileUtils;
 import com.solmero.business.utils.ViewUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.inflater.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 
 import android.support.v4.util.ArrayMap;
 

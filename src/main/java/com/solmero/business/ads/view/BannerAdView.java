@@ -12,7 +12,7 @@ import com.solmero.business.assist.GameAssist;
 import com.solmero.business.assist.SDKGlobal;
 import com.solmero.business.utils.ViewUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.go.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 import com.solmero.views.MobRelativeLayout;
 
 import android.support.v4.content.ContextCompat;

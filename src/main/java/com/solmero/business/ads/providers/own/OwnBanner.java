@@ -19,7 +19,7 @@ import com.solmero.business.assist.SDKGlobal;
 import com.solmero.business.utils.BitmapUtil;
 import com.solmero.business.utils.GlideUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.go.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 
 /**
  * Banner that shows one own ad. It tries adid1 to adid3 in turn and skips any id whose per-user

@@ -17,7 +17,7 @@ import com.solmero.business.ads.view.InsertAdView;
 import com.solmero.business.assist.GameAssist;
 import com.solmero.business.utils.GlideUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.go.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 
 /**
  * Floating icon ad placed over the current activity. It uses the same three-slot cap handling as

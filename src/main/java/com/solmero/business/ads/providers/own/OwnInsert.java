@@ -20,7 +20,7 @@ import com.solmero.business.assist.SDKGlobal;
 import com.solmero.business.utils.BitmapUtil;
 import com.solmero.business.utils.GlideUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.go.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 
 /**
  * Interstitial showing one own ad with a large image, title, description and icon. Slot and cap

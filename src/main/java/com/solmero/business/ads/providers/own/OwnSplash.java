@@ -19,7 +19,7 @@ import com.solmero.business.assist.GameAssist;
 import com.solmero.business.assist.SDKGlobal;
 import com.solmero.business.utils.GlideUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.go.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 
 /**
  * Splash ad that serves the SDK's own ads. It picks among up to three ad ids, each under a

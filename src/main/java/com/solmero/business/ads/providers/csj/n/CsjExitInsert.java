@@ -18,7 +18,7 @@ import com.solmero.business.assist.SDKGlobal;
 import com.solmero.business.utils.BitmapUtil;
 import com.solmero.business.utils.GlideUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.inflater.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 
 import java.util.ArrayList;
 import java.util.List;

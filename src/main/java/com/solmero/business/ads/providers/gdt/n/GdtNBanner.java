@@ -17,7 +17,7 @@ import com.solmero.business.assist.SDKGlobal;
 import com.solmero.business.utils.BitmapUtil;
 import com.solmero.business.utils.GlideUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.go.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -132,7 +132,7 @@ public class GdtNBanner extends BannerAdView {
                 break;
         }
 
-        NativeAdContainer root = (NativeAdContainer) PluginInflater.from(SDKGlobal.mContext).inflate(com.solmero.Ads.R.layout.banner_native, null, false).findViewById(com.kwad.sdk.R.id.root);
+        NativeAdContainer root = (NativeAdContainer) PluginInflater.from(SDKGlobal.mContext).inflate(com.solmero.Ads.R.layout.banner_native, null, false).findViewById(com.solmero.Ads.R.id.root);
         RelativeLayout rl_bannertxt = (RelativeLayout) root.findViewById(com.solmero.Ads.R.id.rl_bannertxt);
         final ImageView imageIcon = (ImageView) root.findViewById(com.solmero.Ads.R.id.iv_banner_icon);
         final TextView titleView = (TextView) root.findViewById(com.solmero.Ads.R.id.tv_banner_title);

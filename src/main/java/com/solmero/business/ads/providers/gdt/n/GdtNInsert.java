@@ -17,7 +17,7 @@ import com.solmero.business.assist.SDKGlobal;
 import com.solmero.business.utils.BitmapUtil;
 import com.solmero.business.utils.GlideUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.go.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeADEventListener;

@@ -24,7 +24,7 @@ import com.solmero.business.ads.view.BannerAdView;
 import com.solmero.business.assist.GameAssist;
 import com.solmero.business.utils.GlideUtils;
 import com.solmero.go.DebugLog;
-import com.solmero.plugin.inflater.PluginInflater;
+import com.solmero.plugin.layout.PluginInflater;
 import com.solmero.views.GroupImageLayout;
 
 import java.util.ArrayList;

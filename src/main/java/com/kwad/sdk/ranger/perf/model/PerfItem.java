@@ -1,0 +1,9 @@
+package com.kwad.sdk.ranger.perf.model;
+
+/**
+ * One perf counter and its count.
+ */
+public class PerfItem {
+    public String key;
+    public int value;
+}
