@@ -98,7 +98,7 @@ public class HttpUtils {
     }
 
     /**
-     * Shows the ad only if the network is enabled and a fixed public URL answers; otherwise
+     * Shows the ad only if the network is enabled and the probe URL answers; otherwise
      * reports the ad type as failed. A null aggAd just runs the check.
      */
     public static void isNetWork(final AggAd aggAd){
@@ -111,7 +111,7 @@ public class HttpUtils {
         }
         // Local connectivity alone is not enough; this request confirms the internet is actually
         // reachable.
-        doGet("http://www.baidu.com", new HttpCallback() {
+        doGet(SDKGlobal.URL_PROBE, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 DebugLog.error("TestBaidu","onfail");

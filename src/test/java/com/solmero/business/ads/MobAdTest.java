@@ -1,0 +1,192 @@
+package com.solmero.business.ads;
+
+import static com.solmero.host.ExampleHost.content;
+import static com.solmero.host.ExampleHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solmero.HomeSplashActivity;
+import com.solmero.HostTest;
+import com.solmero.business.assist.SDKGlobal;
+import com.solmero.business.utils.OaidUtils;
+import com.solmero.host.ExampleHost;
+import com.solmero.host.MobAssist;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class MobAdTest extends HostTest {
+
+    @Test
+    public void startFillsTheGlobalsBuildsThePositionsAndEndsTheSplashOnTheHost() {
+        assertEquals("com.solmero.Ads", SDKGlobal.PackageName);
+        assertEquals("solmero", SDKGlobal.MobSDK_Channel);
+        assertEquals("1", SDKGlobal.MobSDK_Version);
+        assertEquals("1.0", SDKGlobal.AppVersionName);
+        assertNotNull(OaidUtils.Oaid);
+        assertEquals(21, SDKGlobal.allAds.getAllAds().size());
+        assertNotNull(MobAd.RewardVideo);
+        assertTrue(MobAd.HomeSplash);
+        // The splash was closed before the test: the host's callback put up the game.
+        assertEquals("the game", ((TextView) content(host).get(0)).getText().toString());
+    }
+
+    @Test
+    public void everyShowMethodShowsItsOwnPositionAndHearsItsClose() {
+        Map<Integer, Runnable> shows = new LinkedHashMap<>();
+        shows.put(2, MobAd::showTimingBanner);
+        shows.put(3, MobAd::showTimingInsert);
+        shows.put(4, MobAd::showSecondInsert);
+        shows.put(5, MobAd::showHomeInsert);
+        shows.put(6, MobAd::showExitInsert);
+        shows.put(7, MobAd::showOtherInsert);
+        shows.put(8, MobAd::showDieInsert);
+        shows.put(9, MobAd::showLevelEndInsert);
+        shows.put(10, MobAd::showLoadingInert);
+        shows.put(11, MobAd::showRewardVideo);
+        shows.put(12, MobAd::showOtherRewardVideo);
+        shows.put(13, MobAd::showDieRewardVideo);
+        shows.put(14, MobAd::showLevelEndRewardVideo);
+        shows.put(15, MobAd::showChestRewardVideo);
+        shows.put(16, MobAd::showWheelRewardVideo);
+        shows.put(17, MobAd::showOfflineRewardVideo);
+        shows.put(18, MobAd::showFullVideo);
+        shows.put(19, MobAd::showOtherFullVideo);
+        shows.put(20, MobAd::showIconAd);
+        for (Map.Entry<Integer, Runnable> show : shows.entrySet()) {
+            int position = show.getKey();
+            ExampleHost.show(host, "position " + position, show.getValue());
+            // Only the rewarded video of position 11 hands its ad id on.
+            String adId = position == 11 ? "887011024" : "";
+            assertTrue("position " + position, heard("onAdSuccess(" + position + ", \"" + adId + "\")"));
+        }
+    }
+
+    @Test
+    public void waterfallTriesTheNextAdIdThenTheNextProviderInSortOrder() throws Exception {
+        useConfig(position(5, ad(17, 3, "30050017"), ad(27, 1, "nofill1", "nofill2"), ad(10, 2, "30050010")));
+        MobAd.showHomeInsert();
+        assertNotNull(shownOnContent(10));
+        assertNull(shownOnContent(17));
+        assertEquals(2, server.received("/ErrorInfo").size());
+        assertTrue(MobAssist.received.isEmpty());
+    }
+
+    @Test
+    public void positionFailsWhenEveryProviderFailsAndWhenItIsNotConfigured() throws Exception {
+        useConfig(position(5, ad(27, 1, "nofill"), ad(10, 2, "nofill")));
+        MobAd.showHomeInsert();
+        assertTrue(heard("onAdFailed(5)"));
+        MobAd.showOtherInsert();
+        assertTrue(heard("onAdFailed(7)"));
+        assertEquals(2, MobAssist.received.size());
+    }
+
+    @Test
+    public void showFailsWhenTheProbeFailsAndWithinTheInterval() {
+        SDKGlobal.URL_PROBE = server.url("/down");
+        MobAd.showRewardVideo();
+        assertTrue(heard("onAdFailed(11)"));
+        ExampleHost.pointAt(server);
+        MobAssist.received.clear();
+        server.requests.clear();
+        MobAd.showRewardVideo();
+        assertTrue(heard("onAdFailed(11)"));
+        assertTrue(server.received("/probe").isEmpty());
+    }
+
+    @Test
+    public void timingBannerWaitsThirtySecondsThenReplacesTheShownOne() throws Exception {
+        MobAd.showTimingBanner();
+        View first = shownOnContent(36);
+        assertNotNull(first);
+        MobAd.showTimingBanner();
+        settle();
+        assertTrue(server.received("/probe").size() == 1 && MobAssist.received.isEmpty());
+        timePasses(Duration.ofSeconds(30));
+        assertTrue(heard("onAdSuccess(2, \"\")"));
+        assertTrue(idleUntil(() -> first.getParent() == null && shownOnContent(36) != null));
+        assertNotSame(first, shownOnContent(36));
+    }
+
+    @Test
+    public void closeMethodsCloseTheirPositionsAd() {
+        MobAd.showTimingBanner();
+        View banner = shownOnContent(36);
+        MobAd.CloseTimingBanner();
+        assertTrue(heard("onAdSuccess(2, \"\")"));
+        MobAd.showOtherInsert();
+        View insert = shownOnContent(128);
+        MobAd.CloseOtherInsert();
+        assertTrue(heard("onAdSuccess(7, \"\")"));
+        MobAd.showIconAd();
+        View icon = shownOnContent(158);
+        MobAd.CloseIconAd();
+        assertTrue(heard("onAdSuccess(20, \"\")"));
+        assertTrue(idleUntil(() -> banner.getParent() == null && insert.getParent() == null && icon.getParent() == null));
+    }
+
+    @Test
+    public void homeAdOpensTheHomeSplashThatFinishesWhenTheAdEndsOrElseTheHomeInsert() throws Exception {
+        MobAd.showHomeAd();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeSplashActivity.class.getName(), started.getComponent().getClassName());
+        ExampleHost.setPaused(game, true);
+        ActivityController<HomeSplashActivity> splash = Robolectric.buildActivity(HomeSplashActivity.class, started).setup();
+        assertTrue(idleUntil(() -> !content(splash.get()).isEmpty()));
+        assertFalse(splash.get().isFinishing());
+        close(content(splash.get()).get(0));
+        assertTrue(idleUntil(() -> splash.get().isFinishing()));
+        assertTrue(heard("onAdSuccess(21, \"\")"));
+        splash.pause().stop().destroy();
+        ExampleHost.setPaused(game, false);
+
+        useConfig(position(5, ad(27, 1, "30050027")));
+        MobAd.showHomeAd();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(shownOnContent(27));
+    }
+
+    @Test
+    public void activityOnResumeAlternatesHomeInsertAndTimingBannerEveryThirtySeconds() throws Exception {
+        MobAd.ActivityOnResume();
+        close(shownOnContent(30));
+        assertTrue(heard("onAdSuccess(5, \"\")"));
+        MobAd.ActivityOnResume();
+        settle();
+        assertEquals(1, server.received("/probe").size());
+        timePasses(Duration.ofSeconds(30));
+        MobAd.ActivityOnResume();
+        assertNotNull(shownOnContent(36));
+        timePasses(Duration.ofSeconds(30));
+        MobAd.ActivityOnResume();
+        assertNotNull(shownOnContent(30));
+    }
+
+    @Test
+    public void infoMethodsReadTheConfig() throws Exception {
+        assertTrue(MobAd.isAdVaild());
+        assertEquals(1, MobAd.getFrequencyByPositionAdType(2));
+        assertTrue(MobAd.getCurrentSDKVersion().contains("SDKVersion:1"));
+        useConfig(position(5, ad(27, 1, "30050027")));
+        assertEquals(3, MobAd.getFrequencyByPositionAdType(5));
+        assertEquals(1, MobAd.getFrequencyByPositionAdType(2));
+        useConfig();
+        assertFalse(MobAd.isAdVaild());
+    }
+}
