@@ -18,6 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public final class Standin {
@@ -34,8 +37,12 @@ public final class Standin {
     private Standin() {
     }
 
-    /** An id that begins with "nofill" gets the network's no-fill answer. */
+    /** The slot ids the ads were asked for, in order. */
+    public static final List<String> requested = Collections.synchronizedList(new ArrayList<>());
+
+    /** Keeps the slot id asked for; true when it begins with "nofill": no ad for it. */
     public static boolean noFill(String id) {
+        requested.add(id);
         return id != null && id.startsWith("nofill");
     }
 

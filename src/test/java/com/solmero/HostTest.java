@@ -4,14 +4,20 @@ import static com.solmero.host.ExampleHost.closeControl;
 import static com.solmero.host.ExampleHost.content;
 import static com.solmero.host.ExampleHost.dialog;
 import static com.solmero.host.ExampleHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.tendcloud.tenddata.TalkingDataSDK;
 import com.solmero.business.ads.AggAd;
 import com.solmero.business.ads.MobAd;
 import com.solmero.business.ads.info.AdConfig;
@@ -24,13 +30,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import standin.LocalServer;
+import standin.Standin;
 
 /**
  * The game as the example host runs it: the local server, the host activity that starts the SDK
@@ -163,5 +174,142 @@ public abstract class HostTest {
     /** Taps the close control of the ad. */
     protected static void close(View ad) {
         closeControl(ad).performClick();
+    }
+
+    /** The ad itself, to tap: the first view that takes taps and does not close it. */
+    protected static View adControl(View root) {
+        return adControl(root, closeControl(root));
+    }
+
+    private static View adControl(View view, View close) {
+        if (view == close) {
+            return null;
+        }
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = adControl(group.getChildAt(i), close);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** True when an image of the view, or of a view in it, is this drawable. */
+    protected static boolean showsImage(View view, int drawable) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && ((ImageView) view).getDrawable().getConstantState()
+                == view.getResources().getDrawable(drawable, null).getConstantState()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsImage(((ViewGroup) view).getChildAt(i), drawable)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The stages of the ad events, as TalkingData got them: Req, Pre, Click, Close or Fail. */
+    protected static List<String> stages() {
+        List<String> stages = new ArrayList<>();
+        synchronized (TalkingDataSDK.events) {
+            for (TalkingDataSDK.Event event : TalkingDataSDK.events) {
+                for (Map.Entry<String, Object> param : event.params.entrySet()) {
+                    if (param.getKey().startsWith("总体")) {
+                        stages.add(String.valueOf(param.getValue()));
+                    }
+                }
+            }
+        }
+        return stages;
+    }
+
+    /** The ad of this type on the game's content, or else full screen, once it shows. */
+    protected View shownAd(int adType) {
+        View[] shown = new View[1];
+        idleUntil(() -> {
+            for (View view : content(host)) {
+                if (Integer.valueOf(adType).equals(view.getTag())) {
+                    shown[0] = view;
+                }
+            }
+            if (dialog() != null) {
+                shown[0] = dialog().getWindow().getDecorView();
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /**
+     * Runs one ad type at a position through its MobAd method, with the id "portrait/landscape":
+     * the network is asked for the portrait part, the ad shows and its close reaches MobAssist
+     * (with the id at position 11); shown again, a tap on it is its click.
+     */
+    protected void runsEndToEnd(int type, int position, Runnable show, String portrait) throws Exception {
+        runsEndToEnd(type, position, show, portrait, ad -> { });
+    }
+
+    /** As above, with a check of the ad while it is on show. */
+    protected void runsEndToEnd(int type, int position, Runnable show, String portrait, Consumer<View> whileShown)
+            throws Exception {
+        String adId = portrait + "/" + portrait + "0";
+        useConfig(position(position, ad(type, 1, adId)));
+        Standin.requested.clear();
+        TalkingDataSDK.events.clear();
+        show.run();
+        View ad = shownAd(type);
+        assertNotNull("type " + type + " shows", ad);
+        assertTrue("type " + type + " shown", idleUntil(() -> stages().contains("Pre")));
+        assertEquals(portrait, Standin.requested.get(0));
+        whileShown.accept(ad);
+        close(ad);
+        assertTrue("type " + type + " closed", heard("onAdSuccess(" + position + ", \"" + (position == 11 ? adId : "") + "\")"));
+        assertTrue(stages().contains("Close"));
+
+        useConfig(position(position, ad(type, 1, adId)));
+        show.run();
+        View again = shownAd(type);
+        assertTrue("type " + type + " shown again", idleUntil(() -> again != null && adControl(again) != null));
+        adControl(again).performClick();
+        assertTrue("type " + type + " clicked", idleUntil(() -> stages().contains("Click")));
+    }
+
+    /**
+     * Runs a splash type on the home splash screen, as runsEndToEnd does: the screen finishes
+     * when the ad is closed.
+     */
+    protected void runsAsHomeSplash(int type, String portrait) throws Exception {
+        useConfig(position(21, ad(type, 1, portrait + "/" + portrait + "0")));
+        for (int round = 0; round < 2; round++) {
+            Standin.requested.clear();
+            TalkingDataSDK.events.clear();
+            MobAd.showHomeAd();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ExampleHost.setPaused(game, true);
+            ActivityController<HomeSplashActivity> splash = Robolectric.buildActivity(HomeSplashActivity.class, started).setup();
+            assertTrue("type " + type + " shows", idleUntil(() -> stages().contains("Pre")));
+            assertEquals(portrait, Standin.requested.get(0));
+            View ad = content(splash.get()).get(0);
+            if (round == 0) {
+                close(ad);
+                assertTrue(idleUntil(() -> splash.get().isFinishing()));
+                assertTrue(heard("onAdSuccess(21, \"\")"));
+            } else {
+                adControl(ad).performClick();
+                assertTrue(idleUntil(() -> stages().contains("Click")));
+            }
+            splash.pause().stop().destroy();
+            ExampleHost.setPaused(game, false);
+            timePasses(Duration.ofSeconds(15));
+        }
     }
 }

@@ -19,6 +19,7 @@ public class StandinLoadManager implements KsLoadManager {
 
     @Override
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
+        Standin.requested.add(String.valueOf(scene.posId));
         Standin.post(() -> {
             listener.onRequestResult(1);
             listener.onInterstitialAdLoad(Collections.singletonList(new Interstitial()));
@@ -27,6 +28,7 @@ public class StandinLoadManager implements KsLoadManager {
 
     @Override
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        Standin.requested.add(String.valueOf(scene.posId));
         Standin.post(() -> {
             List<KsRewardVideoAd> ads = Collections.singletonList(new RewardVideo());
             listener.onRewardVideoResult(ads);
@@ -36,6 +38,7 @@ public class StandinLoadManager implements KsLoadManager {
 
     @Override
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
+        Standin.requested.add(String.valueOf(scene.posId));
         Standin.post(() -> {
             List<KsFullScreenVideoAd> ads = Collections.singletonList(new FullScreenVideo());
             listener.onFullScreenVideoResult(ads);
@@ -45,6 +48,7 @@ public class StandinLoadManager implements KsLoadManager {
 
     @Override
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
+        Standin.requested.add(String.valueOf(scene.posId));
         Standin.post(() -> {
             listener.onRequestResult(1);
             listener.onSplashScreenAdLoad(new SplashScreen());
@@ -53,16 +57,19 @@ public class StandinLoadManager implements KsLoadManager {
 
     @Override
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+        Standin.requested.add(String.valueOf(scene.posId));
         Standin.post(() -> listener.onNativeAdLoad(Collections.singletonList(new Native(nativeMaterialType))));
     }
 
     @Override
     public void loadFeedAd(KsScene scene, FeedAdListener listener) {
+        Standin.requested.add(String.valueOf(scene.posId));
         Standin.post(() -> listener.onFeedAdLoad(Collections.singletonList(new Feed())));
     }
 
     @Override
     public void loadDrawAd(KsScene scene, DrawAdListener listener) {
+        Standin.requested.add(String.valueOf(scene.posId));
         Standin.post(() -> listener.onDrawAdLoad(Collections.singletonList(new Draw())));
     }
 

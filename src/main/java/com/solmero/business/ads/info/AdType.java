@@ -51,8 +51,8 @@ public class AdType {
     public static final int Feeds_Video_Insert_Baidu = 173;
     public static final int Feeds_Model_Insert_Baidu = 174;
 
-    public static final int Feed_Insert_CSJ = 125;
-    public static final int Feed_Banner_CSJ = 126;
+    public static final int Feed_Insert_Csj = 125;
+    public static final int Feed_Banner_Csj = 126;
     public static final int Express_Native_Banner_Csj = 127;
     public static final int Express_Native_Insert_Csj = 128;
 
