@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,10 +66,13 @@ public class ExampleHost {
         Standin.imageBase = server.url("/files/");
     }
 
-    /** Runs the main thread's tasks until done holds; false after about ten seconds. */
+    /**
+     * Runs the main thread's tasks, its clock going with the wall clock, until done holds; false
+     * after about ten seconds.
+     */
     public static boolean idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }

@@ -150,19 +150,14 @@ public abstract class HostTest {
         return idleUntil(() -> MobAssist.received.contains(event));
     }
 
-    /** The ad of this type on the game's content, once it is there; null if it never comes. */
-    protected View shownOnContent(int adType) {
-        View[] shown = new View[1];
-        idleUntil(() -> {
-            for (View view : content(host)) {
-                if (Integer.valueOf(adType).equals(view.getTag())) {
-                    shown[0] = view;
-                    return true;
-                }
+    /** The ad of this type on the game's content now, or null. */
+    protected View adOnContent(int adType) {
+        for (View view : content(host)) {
+            if (Integer.valueOf(adType).equals(view.getTag())) {
+                return view;
             }
-            return false;
-        });
-        return shown[0];
+        }
+        return null;
     }
 
     /** The full-screen ad, once it shows; null if it never does. */
@@ -236,14 +231,7 @@ public abstract class HostTest {
     protected View shownAd(int adType) {
         View[] shown = new View[1];
         idleUntil(() -> {
-            for (View view : content(host)) {
-                if (Integer.valueOf(adType).equals(view.getTag())) {
-                    shown[0] = view;
-                }
-            }
-            if (dialog() != null) {
-                shown[0] = dialog().getWindow().getDecorView();
-            }
+            shown[0] = dialog() != null ? dialog().getWindow().getDecorView() : adOnContent(adType);
             return shown[0] != null;
         });
         return shown[0];

@@ -5,7 +5,6 @@ import static com.solmero.host.ExampleHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,8 +80,8 @@ public class MobAdTest extends HostTest {
     public void waterfallTriesTheNextAdIdThenTheNextProviderInSortOrder() throws Exception {
         useConfig(position(5, ad(17, 3, "30050017"), ad(27, 1, "nofill1", "nofill2"), ad(10, 2, "30050010")));
         MobAd.showHomeInsert();
-        assertNotNull(shownOnContent(10));
-        assertNull(shownOnContent(17));
+        assertNotNull(shownAd(10));
+        assertNull(adOnContent(17));
         assertEquals(2, server.received("/ErrorInfo").size());
         assertTrue(MobAssist.received.isEmpty());
     }
@@ -113,29 +112,28 @@ public class MobAdTest extends HostTest {
     @Test
     public void timingBannerWaitsThirtySecondsThenReplacesTheShownOne() throws Exception {
         MobAd.showTimingBanner();
-        View first = shownOnContent(36);
+        View first = shownAd(36);
         assertNotNull(first);
         MobAd.showTimingBanner();
         settle();
         assertTrue(server.received("/probe").size() == 1 && MobAssist.received.isEmpty());
         timePasses(Duration.ofSeconds(30));
         assertTrue(heard("onAdSuccess(2, \"\")"));
-        assertTrue(idleUntil(() -> first.getParent() == null && shownOnContent(36) != null));
-        assertNotSame(first, shownOnContent(36));
+        assertTrue(idleUntil(() -> first.getParent() == null && adOnContent(36) != null));
     }
 
     @Test
     public void closeMethodsCloseTheirPositionsAd() {
         MobAd.showTimingBanner();
-        View banner = shownOnContent(36);
+        View banner = shownAd(36);
         MobAd.CloseTimingBanner();
         assertTrue(heard("onAdSuccess(2, \"\")"));
         MobAd.showOtherInsert();
-        View insert = shownOnContent(128);
+        View insert = shownAd(128);
         MobAd.CloseOtherInsert();
         assertTrue(heard("onAdSuccess(7, \"\")"));
         MobAd.showIconAd();
-        View icon = shownOnContent(158);
+        View icon = shownAd(158);
         MobAd.CloseIconAd();
         assertTrue(heard("onAdSuccess(20, \"\")"));
         assertTrue(idleUntil(() -> banner.getParent() == null && insert.getParent() == null && icon.getParent() == null));
@@ -159,23 +157,23 @@ public class MobAdTest extends HostTest {
         useConfig(position(5, ad(27, 1, "30050027")));
         MobAd.showHomeAd();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertNotNull(shownOnContent(27));
+        assertNotNull(shownAd(27));
     }
 
     @Test
     public void activityOnResumeAlternatesHomeInsertAndTimingBannerEveryThirtySeconds() throws Exception {
         MobAd.ActivityOnResume();
-        close(shownOnContent(30));
+        close(shownAd(30));
         assertTrue(heard("onAdSuccess(5, \"\")"));
         MobAd.ActivityOnResume();
         settle();
         assertEquals(1, server.received("/probe").size());
         timePasses(Duration.ofSeconds(30));
         MobAd.ActivityOnResume();
-        assertNotNull(shownOnContent(36));
+        assertNotNull(shownAd(36));
         timePasses(Duration.ofSeconds(30));
         MobAd.ActivityOnResume();
-        assertNotNull(shownOnContent(30));
+        assertNotNull(shownAd(30));
     }
 
     @Test
