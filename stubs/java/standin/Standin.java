@@ -128,7 +128,7 @@ public final class Standin {
         return frame;
     }
 
-    /** Runs onShow once, when the view is attached to a window (at once if it already is). */
+    /** Reports onShow once, after the view is put on a window (soon if it already is). */
     public static void onScreen(View view, Runnable onShow) {
         if (view.isAttachedToWindow()) {
             post(onShow);
@@ -137,7 +137,7 @@ public final class Standin {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                onShow.run();
+                post(onShow);
             }
 
             public void onViewDetachedFromWindow(View v) {

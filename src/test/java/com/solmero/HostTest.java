@@ -171,7 +171,7 @@ public abstract class HostTest {
         closeControl(ad).performClick();
     }
 
-    /** The ad itself, to tap: the first view that takes taps and does not close it. */
+    /** The ad itself, to tap: the innermost first view that takes taps and does not close it. */
     protected static View adControl(View root) {
         return adControl(root, closeControl(root));
     }
@@ -179,9 +179,6 @@ public abstract class HostTest {
     private static View adControl(View view, View close) {
         if (view == close) {
             return null;
-        }
-        if (view.hasOnClickListeners()) {
-            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -192,7 +189,7 @@ public abstract class HostTest {
                 }
             }
         }
-        return null;
+        return view.hasOnClickListeners() ? view : null;
     }
 
     /** True when an image of the view, or of a view in it, is this drawable. */

@@ -256,6 +256,7 @@ public class KuaishouNBanner extends BannerAdView {
                 // image group material
                 ksBanner.removeAllViews();
                 GroupImageLayout groupImageLayout = new GroupImageLayout(currentActivity);
+                ksBanner.addView(groupImageLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 groupImageLayout.setDisplayListener(new GroupImageLayout.DisplayListener() {
                     @Override
                     public void onSuccess() {
