@@ -69,6 +69,8 @@ public abstract class HostTest {
         assertTrue(heard("onAdSuccess(1, \"\")"));
         MobAssist.received.clear();
         server.requests.clear();
+        TalkingDataSDK.events.clear();
+        Standin.requested.clear();
     }
 
     /** MobAd keeps its positions and throttles in statics, which outlive a test. */

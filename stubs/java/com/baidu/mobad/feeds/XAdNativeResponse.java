@@ -24,7 +24,7 @@ public class XAdNativeResponse implements NativeResponse {
     }
 
     public String getBaiduLogoUrl() {
-        return Standin.icon();
+        return Standin.imageBase + "baidu_logo.png";
     }
 
     public String getAdLogoUrl() {

@@ -85,8 +85,8 @@ public class BaiduFeedsVideoInsert extends InsertAdView {
 
 
     /**
-     * Only the first response in a non-empty list is rendered. A null or empty list, and every
-     * other callback here, is only logged.
+     * Only the first response in a non-empty list is rendered. A null or empty list, and a failed
+     * request, fail this provider.
      */
     private void fetchAd() {
         BaiduNative mBaiduNative = new BaiduNative(SDKGlobal.mContext, currentAdid,
@@ -94,14 +94,18 @@ public class BaiduFeedsVideoInsert extends InsertAdView {
                     @Override
                     public void onNativeLoad(List<NativeResponse> list) {
                         DebugLog.error(TAG, "广告加载成功");
+                        onAdLoaded(elementAd);
                         if (list != null && list.size() > 0) {
                             renderView(list.get(0));
+                        } else {
+                            onAdFailed(elementAd);
                         }
                     }
 
                     @Override
                     public void onNativeFail(NativeErrorCode nativeErrCode) {
                         DebugLog.error(TAG, "onNativeFail:" + nativeErrCode);
+                        onAdFailed(elementAd);
                     }
 
                     @Override
@@ -156,7 +160,7 @@ public class BaiduFeedsVideoInsert extends InsertAdView {
         if (TextUtils.isEmpty(mNativeResponse.getBaiduLogoUrl())) {
             adLogo.setVisibility(View.GONE);
         } else {
-            GlideUtils.displayImage(mNativeResponse.getAdLogoUrl(), adLogo);
+            GlideUtils.displayImage(mNativeResponse.getBaiduLogoUrl(), adLogo);
         }
         // Picks the first non-empty of icon, main image, then the first multi-picture URL. If all
         // are empty, the icon view keeps its inflated content.
@@ -225,6 +229,8 @@ public class BaiduFeedsVideoInsert extends InsertAdView {
         } else {
             action.setText("查看更多");
         }
+        addInsert2View(insertRl, elementAd.getMistakeClickProbability());
+        addWindow(false);
         // onAdPresent is reported only from this listener's exposure callback. The request-level
         // onADExposed above only logs.
         mNativeResponse.registerViewForInteraction(insertRl, new NativeResponse.AdInteractionListener() {
