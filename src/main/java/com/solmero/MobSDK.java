@@ -7,6 +7,7 @@ import com.solmero.analysis.utils.ParamsUtils;
 import com.solmero.business.ads.MobAd;
 import com.solmero.business.ads.SplashAdCallBack;
 import com.solmero.business.ads.info.AdConfig;
+import com.solmero.business.ads.ownad.OwnAdManager;
 import com.solmero.business.assist.GameAssist;
 import com.solmero.business.assist.SDKGlobal;
 import com.solmero.business.location.LocationBusiness;
@@ -48,6 +49,8 @@ public class MobSDK {
         SDKGlobal.AppScreenOrientation = context.getResources().getConfiguration().orientation;
         GameAssist.isSplashActivityScreenLandscare = GameAssist.isScreenLandscare(splashActivity);
         OaidUtils.InitOaid(context);
+        // Picks up the own ads' app downloads of earlier runs, which clicks on own ads look up.
+        OwnAdManager.getInstance().queryAllOwnAdRecord();
 
         SDKGlobal.allAds = AssetsUtils.getAssetsBean(context, AD_CONFIG, AdConfig.class);
         MobAd.init();

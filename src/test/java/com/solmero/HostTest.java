@@ -21,6 +21,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import com.solmero.business.ads.AggAd;
 import com.solmero.business.ads.MobAd;
 import com.solmero.business.ads.info.AdConfig;
+import com.solmero.business.ads.ownad.OwnAdDatabase;
 import com.solmero.business.assist.SDKGlobal;
 import com.solmero.host.ExampleHost;
 import com.solmero.host.HostActivity;
@@ -61,6 +62,10 @@ public abstract class HostTest {
         }
         ExampleHost.pointAt(server);
         resetMobAd();
+        // The own ads' database would outlive the test's files.
+        Field database = OwnAdDatabase.class.getDeclaredField("mInstance");
+        database.setAccessible(true);
+        database.set(null, null);
         MobAssist.received.clear();
         game = Robolectric.buildActivity(HostActivity.class).setup();
         host = game.get();
@@ -145,6 +150,11 @@ public abstract class HostTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The ad id first asked for: of an ad network, or else of the own-ad server. */
+    protected static String requestedId() {
+        return Standin.requested.isEmpty() ? server.received("/OwnAd").get(0).field("adid") : Standin.requested.get(0);
     }
 
     /** True once MobAssist heard this. */
@@ -252,11 +262,12 @@ public abstract class HostTest {
         useConfig(position(position, ad(type, 1, adId)));
         Standin.requested.clear();
         TalkingDataSDK.events.clear();
+        server.requests.clear();
         show.run();
         View ad = shownAd(type);
         assertNotNull("type " + type + " shows", ad);
         assertTrue("type " + type + " shown", idleUntil(() -> stages().contains("Pre")));
-        assertEquals(portrait, Standin.requested.get(0));
+        assertEquals(portrait, requestedId());
         whileShown.accept(ad);
         close(ad);
         assertTrue("type " + type + " closed", heard("onAdSuccess(" + position + ", \"" + (position == 11 ? adId : "") + "\")"));
@@ -279,12 +290,13 @@ public abstract class HostTest {
         for (int round = 0; round < 2; round++) {
             Standin.requested.clear();
             TalkingDataSDK.events.clear();
+            server.requests.clear();
             MobAd.showHomeAd();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ExampleHost.setPaused(game, true);
             ActivityController<HomeSplashActivity> splash = Robolectric.buildActivity(HomeSplashActivity.class, started).setup();
             assertTrue("type " + type + " shows", idleUntil(() -> stages().contains("Pre")));
-            assertEquals(portrait, Standin.requested.get(0));
+            assertEquals(portrait, requestedId());
             View ad = content(splash.get()).get(0);
             if (round == 0) {
                 close(ad);

@@ -170,6 +170,7 @@ public class OwnAdManager {
             e.printStackTrace();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(ownAd.getAdDownloadLink()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SDKGlobal.mContext.startActivity(intent);
         }
     }

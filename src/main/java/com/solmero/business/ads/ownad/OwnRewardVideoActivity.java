@@ -448,6 +448,7 @@ public class OwnRewardVideoActivity extends Activity
         Intent intent = new Intent(SDKGlobal.mContext,OwnRewardVideoActivity.class);
         intent.putExtra("OwnAd",ad);
         intent.putExtra("ListenerTag",listenerTag);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SDKGlobal.mContext.startActivity(intent);
     }
 

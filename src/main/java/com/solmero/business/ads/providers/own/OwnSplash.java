@@ -94,6 +94,8 @@ public class OwnSplash extends SplashAdView {
         OwnManager.getInstance().requestOwnAd(elementAd.getAppid(), currentAdid, new OwnManager.RequestOwnAdListener() {
             @Override
             public void onRequestSuccess(OwnAd adInfo) {
+                mLimit.setShowCount(mLimit.getShowCount()+1);
+                OwnAdDatabase.getInstance().insertColumn(mLimit);
                 onAdLoaded(elementAd);
                 // The response arrives asynchronously. If the player has already left the splash
                 // activity, the ad is reported as failed instead of drawn.

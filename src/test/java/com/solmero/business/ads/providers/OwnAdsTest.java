@@ -1,0 +1,183 @@
+package com.solmero.business.ads.providers;
+
+import static com.solmero.host.ExampleHost.content;
+import static com.solmero.host.ExampleHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.solmero.Ads.R;
+import com.solmero.HostTest;
+import com.solmero.analysis.utils.MD5Utils;
+import com.solmero.business.ads.MobAd;
+import com.solmero.business.ads.ownad.OwnAdDatabase;
+import com.solmero.business.ads.ownad.OwnAdManager;
+import com.solmero.business.ads.ownad.OwnRewardVideoActivity;
+import com.solmero.business.ads.ownad.OwnWebActivity;
+import com.solmero.business.ads.ownad.bean.OwnAdRecord;
+import com.solmero.business.ads.ownad.bean.OwnAdUserLimit;
+import com.solmero.business.utils.DownloadUtils;
+import com.solmero.host.ExampleHost;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+/** The own ads, fetched from the local server, through MobAd and the own-ad click actions. */
+public class OwnAdsTest extends HostTest {
+
+    /** An own ad of a type, with its two ad ids and the cap of the first. */
+    private static String own(int type, String adid1, int cap, String adid2) {
+        return "{\"adType\": " + type + ", \"appid\": \"own_game\", \"sort\": 1, \"adid1\": \"" + adid1 + "\", \"adid2\": \""
+                + adid2 + "\", \"userTotalCount\": {\"adid1\": " + cap + ", \"adid2\": 50}}";
+    }
+
+    @Test
+    public void splash() throws Exception {
+        runsAsHomeSplash(29, "own_splash");
+    }
+
+    @Test
+    public void insert() throws Exception {
+        runsEndToEnd(30, 5, MobAd::showHomeInsert, "own_insert");
+    }
+
+    @Test
+    public void banner() throws Exception {
+        runsEndToEnd(31, 2, MobAd::showTimingBanner, "own_banner");
+    }
+
+    @Test
+    public void rewardVideoPlaysTheCachedVideoThenPaysOut() throws Exception {
+        useConfig(position(11, ad(32, 1, "own_reward")));
+        String video = DownloadUtils.videoCachePath + File.separator
+                + MD5Utils.getMd5Value(server.url("/files/own_video.mp4")) + ".mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MobAd.showRewardVideo();
+        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ExampleHost.setPaused(game, true);
+        ActivityController<OwnRewardVideoActivity> page = Robolectric.buildActivity(OwnRewardVideoActivity.class, started).setup();
+        View close = page.get().findViewById(R.id.own_reward_close);
+        assertTrue(idleUntil(() -> close.getVisibility() == View.VISIBLE));
+        assertTrue(new File(video).length() > 0);
+        assertTrue(stages().contains("Pre"));
+        close.performClick();
+        assertTrue(page.get().isFinishing());
+        assertTrue(heard("onAdSuccess(11, \"own_reward\")"));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void iconIsSizedFromItsPositionAndClosedByCloseIconAd() throws Exception {
+        useConfig(position(20, ad(158, 1, "own_icon")));
+        MobAd.showIconAd();
+        View container = shownAd(158);
+        View icon = container.findViewById(R.id.iconAd);
+        Point screen = new Point();
+        host.getWindowManager().getDefaultDisplay().getSize(screen);
+        RelativeLayout.LayoutParams size = (RelativeLayout.LayoutParams) icon.getLayoutParams();
+        assertEquals(screen.x * 150 / 1000, size.width);
+        assertEquals(screen.x * 20 / 1000, size.leftMargin);
+        MobAd.CloseIconAd();
+        assertTrue(heard("onAdSuccess(20, \"\")"));
+        assertTrue(idleUntil(() -> container.getParent() == null));
+    }
+
+    @Test
+    public void clickOnALinkAdOpensItsPage() throws Exception {
+        useConfig(position(5, ad(30, 1, "own_splash")));
+        MobAd.showHomeInsert();
+        adControl(shownAd(30)).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OwnWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(server.url("/files/own_page.html"), started.getStringExtra("url"));
+    }
+
+    @Test
+    public void clickOnADownloadAdDownloadsItsAppOnce() throws Exception {
+        useConfig(position(5, ad(30, 1, "own_insert")));
+        MobAd.showHomeInsert();
+        adControl(shownAd(30)).performClick();
+        assertEquals(1, OwnAdManager.getInstance().getOwnAdRecordMap().size());
+        OwnAdRecord record = OwnAdManager.getInstance().getOwnAdRecordMap().valueAt(0);
+        assertEquals("com.solmero.othergame", record.getPkgName());
+        assertEquals(1, OwnAdDatabase.getInstance().queryAllOwnAdRecord().size());
+        DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.url("/files/own_game.apk"),
+                shadowOf(shadowOf(downloads).getRequest(record.getId())).getUri().toString());
+        // While the download runs, another click does not start it again.
+        shadowOf(shadowOf(downloads).getRequest(record.getId())).setStatus(DownloadManager.STATUS_RUNNING);
+        assertEquals(DownloadManager.STATUS_RUNNING, OwnAdManager.getInstance().getDownloadManagerPro().getStatusById(record.getId()));
+        OwnAdManager.getInstance().startDownload(record.getOwnAd());
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    @Test
+    public void clickOnADetailAdShowsItsDetail() throws Exception {
+        useConfig(position(2, ad(31, 1, "own_banner")));
+        MobAd.showTimingBanner();
+        adControl(shownAd(31)).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(detail.isShowing());
+        detail.findViewById(R.id.own_detail_close).performClick();
+        assertFalse(detail.isShowing());
+    }
+
+    @Test
+    public void clickOnAnInsertAdShowsTheDieInsert() throws Exception {
+        useConfig(position(5, ad(30, 1, "own_icon")), position(8, ad(27, 1, "887008027")));
+        MobAd.showHomeInsert();
+        adControl(shownAd(30)).performClick();
+        assertNotNull(shownAd(27));
+    }
+
+    @Test
+    public void splashShowsAreCountedAndACappedIdGivesWayToTheNext() throws Exception {
+        OwnAdUserLimit seen = new OwnAdUserLimit();
+        seen.setOwnAdId("own_splash");
+        seen.setTotalCount(1);
+        seen.setShowCount(1);
+        OwnAdDatabase.getInstance().insertColumn(seen);
+        useConfig(position(21, own(29, "own_splash", 1, "own_banner")));
+        for (String expected : new String[]{"own_splash", "own_banner"}) {
+            server.requests.clear();
+            MobAd.showHomeAd();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ExampleHost.setPaused(game, true);
+            ActivityController<com.solmero.HomeSplashActivity> splash =
+                    Robolectric.buildActivity(com.solmero.HomeSplashActivity.class, started).setup();
+            assertTrue(idleUntil(() -> !content(splash.get()).isEmpty()));
+            assertEquals(expected, server.received("/OwnAd").get(0).field("adid"));
+            splash.pause().stop().destroy();
+            ExampleHost.setPaused(game, false);
+            timePasses(Duration.ofSeconds(15));
+        }
+        assertEquals(2, OwnAdDatabase.getInstance().getDataByOwnAdId("own_splash").getShowCount());
+    }
+
+    @Test
+    public void failedRequestMovesTheWaterfallOn() throws Exception {
+        useConfig(position(5, ad(30, 1, "own_missing"), ad(27, 2, "887005027")));
+        MobAd.showHomeInsert();
+        assertNotNull(shownAd(27));
+        assertEquals("own_missing", server.received("/OwnAd").get(0).field("adid"));
+    }
+}
