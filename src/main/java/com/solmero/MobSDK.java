@@ -3,6 +3,8 @@ package com.solmero;
 import android.app.Activity;
 import android.content.Context;
 
+import com.solmero.analysis.MobAnalysisManager;
+import com.solmero.analysis.MobAnalysisParam;
 import com.solmero.analysis.utils.ParamsUtils;
 import com.solmero.business.ads.MobAd;
 import com.solmero.business.ads.SplashAdCallBack;
@@ -15,6 +17,7 @@ import com.solmero.business.utils.AssetsUtils;
 import com.solmero.business.utils.HttpUtils;
 import com.solmero.business.utils.OaidUtils;
 import com.solmero.business.utils.PreferencesUtils;
+import com.solmero.go.DebugLog;
 
 /**
  * The SDK's start, which the host calls once from its splash activity.
@@ -25,8 +28,9 @@ public class MobSDK {
     private static final String AD_CONFIG = "mob_ad_config.json";
 
     /**
-     * Fills SDKGlobal from the host, reads the ad config, builds the ad positions and shows the
-     * position-1 splash on the splash activity, whose callback hears when it ends.
+     * Fills SDKGlobal from the host, starts the analytics, reads the ad config, builds the ad
+     * positions and shows the position-1 splash on the splash activity, whose callback hears when
+     * it ends.
      */
     public static void start(Activity splashActivity, SplashAdCallBack splashAdCallBack) {
         Context context = splashActivity.getApplicationContext();
@@ -51,6 +55,12 @@ public class MobSDK {
         OaidUtils.InitOaid(context);
         // Picks up the own ads' app downloads of earlier runs, which clicks on own ads look up.
         OwnAdManager.getInstance().queryAllOwnAdRecord();
+
+        // The play-time tracking opens the analytics database, so it comes before the init.
+        MobAnalysisManager.initGameLifeCycle(SDKGlobal.mApplication);
+        MobAnalysisManager.init(new MobAnalysisParam(context, SDKGlobal.MobSDK_Version, SDKGlobal.CITY,
+                SDKGlobal.PROVINCE, SDKGlobal.COUNTRY, OaidUtils.Oaid, DebugLog.isEnabled()));
+        MobAnalysisManager.onLaunch(context);
 
         SDKGlobal.allAds = AssetsUtils.getAssetsBean(context, AD_CONFIG, AdConfig.class);
         MobAd.init();

@@ -17,6 +17,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.solmero.analysis.MobAnalysisManager;
+import com.solmero.analysis.db.MobStatDBManager;
+import com.solmero.analysis.gamelife.GameLifeBusiness;
+import com.solmero.analysis.kit.network.HttpClient;
+import com.solmero.analysis.utils.SPUtils;
 import com.tendcloud.tenddata.TalkingDataSDK;
 import com.solmero.business.ads.AggAd;
 import com.solmero.business.ads.MobAd;
@@ -61,11 +66,31 @@ public abstract class HostTest {
             server = ExampleHost.startServer();
         }
         ExampleHost.pointAt(server);
+        server.requests.clear();
+        launch();
+        TalkingDataSDK.events.clear();
+        Standin.requested.clear();
+    }
+
+    /**
+     * Launches the game as a new process on the app's data, the earlier one left in the
+     * background: the SDK's singletons are dropped, the host activity starts the SDK and its
+     * splash is closed.
+     */
+    protected void launch() throws Exception {
+        if (game != null) {
+            ExampleHost.setPaused(game, true);
+            game.stop();
+        }
         resetMobAd();
-        // The own ads' database would outlive the test's files.
-        Field database = OwnAdDatabase.class.getDeclaredField("mInstance");
-        database.setAccessible(true);
-        database.set(null, null);
+        setStatic(OwnAdDatabase.class, "mInstance", null);
+        setStatic(MobAnalysisManager.class, "isInit", false);
+        setStatic(MobStatDBManager.class, "mInstance", null);
+        setStatic(MobStatDBManager.class, "isInit", false);
+        setStatic(GameLifeBusiness.class, "mInstance", null);
+        setStatic(GameLifeBusiness.class, "isInit", false);
+        setStatic(SPUtils.class, "instance", null);
+        setStatic(HttpClient.class, "mClient", null);
         MobAssist.received.clear();
         game = Robolectric.buildActivity(HostActivity.class).setup();
         host = game.get();
@@ -73,9 +98,12 @@ public abstract class HostTest {
         closeControl(content(host).get(0)).performClick();
         assertTrue(heard("onAdSuccess(1, \"\")"));
         MobAssist.received.clear();
-        server.requests.clear();
-        TalkingDataSDK.events.clear();
-        Standin.requested.clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** MobAd keeps its positions and throttles in statics, which outlive a test. */

@@ -34,6 +34,7 @@ public abstract class HttpCallback<T> implements ResponseCallback {
             Type t = getType();
             if (t == null) {
                 onFail(-1, "返回数据解析失败或者为空");
+                return;
             }
             Logger.d("HttpCallBack", "T class: " + t.getClass() + "  result:" + result);
             ResultBean resultBean = StatBusiness.getGson().fromJson(result, t);

@@ -351,7 +351,7 @@ public class ParamsUtils {
         if (FileUtils.createOrExistsFile(filePath)) {
             msid = FileUtils.readFile2String(filePath, "UTF-8");
         } else {
-            SPUtils.getInstance(context).getString("msid", "");
+            msid = SPUtils.getInstance(context).getString("msid", "");
         }
 
         if (TextUtils.isEmpty(msid)) {

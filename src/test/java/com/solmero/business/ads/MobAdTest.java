@@ -111,6 +111,7 @@ public class MobAdTest extends HostTest {
 
     @Test
     public void timingBannerWaitsThirtySecondsThenReplacesTheShownOne() throws Exception {
+        server.requests.clear();
         MobAd.showTimingBanner();
         View first = shownAd(36);
         assertNotNull(first);
@@ -162,6 +163,7 @@ public class MobAdTest extends HostTest {
 
     @Test
     public void activityOnResumeAlternatesHomeInsertAndTimingBannerEveryThirtySeconds() throws Exception {
+        server.requests.clear();
         MobAd.ActivityOnResume();
         close(shownAd(30));
         assertTrue(heard("onAdSuccess(5, \"\")"));
