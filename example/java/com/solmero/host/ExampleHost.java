@@ -5,15 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.solmero.HomeSplashActivity;
 import com.solmero.analysis.bean.MobStatConstant;
 import com.solmero.business.ads.MobAd;
 import com.solmero.business.assist.SDKGlobal;
+import com.solmero.business.datapack.DecompressionDatapackBusiness;
+import com.solmero.business.datapack.DecompressionListener;
+import com.solmero.business.datapack.ObbManager;
+import com.solmero.business.location.LocationBusiness;
+import com.solmero.business.utils.PreferencesUtils;
+import com.solmero.views.CopyRightView;
+import com.solmero.views.FloatIconView;
+import com.solmero.views.GroupImageLayout;
+import com.solmero.views.PrivacyPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -28,6 +41,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -242,6 +256,79 @@ public class ExampleHost {
         System.out.println("== MobAd.isAdVaild: " + MobAd.isAdVaild());
         System.out.println("== MobAd.getFrequencyByPositionAdType(2): " + MobAd.getFrequencyByPositionAdType(2));
         System.out.println("== MobAd.getCurrentSDKVersion: " + MobAd.getCurrentSDKVersion());
+        otherJobs(game.get());
         server.stop();
+    }
+
+    /** The SDK's other jobs, called once each as a game calls them. */
+    private static void otherJobs(HostActivity host) {
+        System.out.println("== PermissionChecker, with the server's permission config");
+        host.askPermissions(() -> System.out.println("permissions answered"));
+        idleUntil(() -> shadowOf(host).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        System.out.println("asked for: " + Arrays.toString(asked.requestedPermissions) + "; the player allows them");
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+
+        System.out.println("== LocationBusiness.requestLocation");
+        LocationBusiness.getInstance().requestLocation(finished -> System.out.println("location finished: " + finished
+                + ", now " + SDKGlobal.COUNTRY + " " + SDKGlobal.PROVINCE + " " + SDKGlobal.CITY), true);
+        idleUntil(() -> !SDKGlobal.CITY.isEmpty());
+
+        System.out.println("== DecompressionDatapackBusiness.decompresssionDatapack, data pack version 0 kept");
+        PreferencesUtils.putInt(host, ObbManager.KEY_OBB_VERSION, 0);
+        boolean[] unpacked = new boolean[1];
+        DecompressionDatapackBusiness.getInstance().decompresssionDatapack(new DecompressionListener() {
+            public void DecompressionStart() {
+                System.out.println("unpacking");
+            }
+
+            public void DecompressionProgress(int percent, String pack) {
+                System.out.println(pack + ": " + percent + "%");
+            }
+
+            public void DecompressionSuccess() {
+                unpacked[0] = true;
+                System.out.println("unpacked into " + host.getExternalCacheDir().getParent());
+            }
+
+            public void DecompressionFail(String msg) {
+                unpacked[0] = true;
+                System.out.println("unpacking failed: " + msg);
+            }
+        });
+        idleUntil(() -> unpacked[0]);
+
+        System.out.println("== the views");
+        System.out.println("CopyRightView: " + new CopyRightView(host).getText().toString().replace('\n', ' '));
+        PrivacyPopup popup = new PrivacyPopup(host);
+        popup.showAtLocation(content(host).get(0), Gravity.CENTER, 0, 0);
+        popup.getContentView().findViewById(com.solmero.Ads.R.id.yyb_perimission_privacy_policy).performClick();
+        View page = content(host).get(content(host).size() - 1);
+        System.out.println("PrivacyPopup opened: " + shadowOf((WebView) page.findViewById(com.solmero.Ads.R.id.yyb_tv_permission_detail))
+                .getLastLoadedUrl());
+        page.findViewById(com.solmero.Ads.R.id.yyb_iv_permission_close).performClick();
+        FloatIconView icon = new FloatIconView(host, 100);
+        icon.setOnClickListener(v -> System.out.println("FloatIconView clicked"));
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(icon);
+        idleUntil(() -> icon.getWidth() > 0);
+        icon.performClick();
+        GroupImageLayout group = new GroupImageLayout(host);
+        boolean[] shown = new boolean[1];
+        group.setDisplayListener(new GroupImageLayout.DisplayListener() {
+            public void onSuccess() {
+                shown[0] = true;
+                System.out.println("GroupImageLayout showed its images");
+            }
+
+            public void onFail() {
+                shown[0] = true;
+                System.out.println("GroupImageLayout failed");
+            }
+        });
+        String image = Standin.image();
+        group.setData(Arrays.asList(image, image, image));
+        idleUntil(() -> shown[0]);
     }
 }

@@ -17,6 +17,7 @@ import com.solmero.business.utils.AssetsUtils;
 import com.solmero.business.utils.HttpUtils;
 import com.solmero.business.utils.OaidUtils;
 import com.solmero.business.utils.PreferencesUtils;
+import com.solmero.business.utils.StatUtils;
 import com.solmero.go.DebugLog;
 
 /**
@@ -28,7 +29,8 @@ public class MobSDK {
     private static final String AD_CONFIG = "mob_ad_config.json";
 
     /**
-     * Fills SDKGlobal from the host, starts the analytics, reads the ad config, builds the ad
+     * Fills SDKGlobal from the host, starts the analytics and reports the game's start, reads the
+     * ad config, builds the ad
      * positions and shows the position-1 splash on the splash activity, whose callback hears when
      * it ends.
      */
@@ -61,6 +63,7 @@ public class MobSDK {
         MobAnalysisManager.init(new MobAnalysisParam(context, SDKGlobal.MobSDK_Version, SDKGlobal.CITY,
                 SDKGlobal.PROVINCE, SDKGlobal.COUNTRY, OaidUtils.Oaid, DebugLog.isEnabled()));
         MobAnalysisManager.onLaunch(context);
+        StatUtils.onTakingDataEventGameStart();
 
         SDKGlobal.allAds = AssetsUtils.getAssetsBean(context, AD_CONFIG, AdConfig.class);
         MobAd.init();

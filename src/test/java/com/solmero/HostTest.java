@@ -28,6 +28,7 @@ import com.solmero.business.ads.MobAd;
 import com.solmero.business.ads.info.AdConfig;
 import com.solmero.business.ads.ownad.OwnAdDatabase;
 import com.solmero.business.assist.SDKGlobal;
+import com.solmero.business.utils.PermissionUtils;
 import com.solmero.host.ExampleHost;
 import com.solmero.host.HostActivity;
 import com.solmero.host.MobAssist;
@@ -91,6 +92,7 @@ public abstract class HostTest {
         setStatic(GameLifeBusiness.class, "isInit", false);
         setStatic(SPUtils.class, "instance", null);
         setStatic(HttpClient.class, "mClient", null);
+        setStatic(PermissionUtils.class, "instance", null);
         MobAssist.received.clear();
         game = Robolectric.buildActivity(HostActivity.class).setup();
         host = game.get();

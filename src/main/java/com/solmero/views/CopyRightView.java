@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class CopyRightView extends TextView {
     }
 
     private void initView() {
-        setTextSize(ViewUtils.getDimenPX(R.dimen.px15));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenPX(R.dimen.px15));
         setTextColor(Color.parseColor("#BEBEBE"));
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         setLineSpacing(0.0f, 1.0f);

@@ -111,10 +111,10 @@ public class FloatIconView extends ImageView {
                     x1 = parentWidth - getWidth();
                 }
                 // 上边越界处理
-                if (getY() < 0) {
+                if (y1 < 0) {
                     y1 = 0;
                     // 下边越界处理
-                } else if ((getY() + getHeight()) > parentHeight) {
+                } else if ((y1 + getHeight()) > parentHeight) {
                     y1 = parentHeight - getHeight();
                 }
                 setX(x1);

@@ -7,8 +7,10 @@ import standin.Standin;
 
 public class TTAdSdk {
     private static TTAdManager manager;
+    private static TTAdConfig config;
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
+        TTAdSdk.config = config;
         Standin.post(() -> {
             manager = StandinAds::new;
             callback.success();
