@@ -54,7 +54,7 @@ public final class DayCounter {
      * A zero time, as returned for an empty store, never matches.
      */
     private static boolean isSameDay(long curTime) {
-        return loadLastTime() > 0 && curTime > 0 && (loadLastTime() / 2460601000L == curTime / 2460601000L);
+        return loadLastTime() > 0 && curTime > 0 && (loadLastTime() / (24 * 60 * 60 * 1000L) == curTime / (24 * 60 * 60 * 1000L));
     }
 
     private static long loadLastTime() {

@@ -460,7 +460,7 @@ public final class AdClickHandler {
                 SdkConfigHelper.getVideoPageConfig())
                 && !TextUtils.isEmpty(AdInfoHelper.getVideoUrl(adInfo))
                 && !AdWebViewVideoActivityProxy.showingAdWebViewVideoActivity
-                && !clickParams.getDispatcher().isBusy()) {
+                && (clickParams.getDispatcher() == null || !clickParams.getDispatcher().isBusy())) {
             // The video page opens only if all of these hold: WebView download is allowed, the
             // video page config permits it, a video URL exists, no video page is showing and the
             // dispatcher is not busy. The static showing flag keeps a second one from stacking.

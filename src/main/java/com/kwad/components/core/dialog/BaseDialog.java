@@ -107,7 +107,7 @@ public abstract class BaseDialog extends AlertDialog {
 
     @Override
     public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
         contentView = (ViewGroup) ViewInflater.inflate(mContext, layoutResID, null);
+        super.setContentView(contentView);
     }
 }

@@ -33,7 +33,7 @@ public class PerfReporter {
 
     private static List<PerfItem> collectKeys(List<String> keys, List<PerfItem> perfItems) {
         if (keys == null || keys.isEmpty()) {
-            return new ArrayList<>();
+            return perfItems;
         }
         // Each key is checked plain and with the suffixes "__1" and "__0".
         for (String key : keys) {

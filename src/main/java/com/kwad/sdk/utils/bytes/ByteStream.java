@@ -1,6 +1,7 @@
 package com.kwad.sdk.utils.bytes;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * 字节流
@@ -36,8 +37,8 @@ public final class ByteStream {
     }
 
     /**
-     * A decoder never asks for more than 2048, because longer input goes through String, and the
-     * decoded char count never exceeds the byte count. So a 2048 cache always fits.
+     * A decoder never asks for more than 2048, because longer input is decoded without the cache,
+     * and the decoded char count never exceeds the byte count. So a 2048 cache always fits.
      */
     private char[] ensureCharCache(int minCapacity) {
         if (charCache == null) {
@@ -49,20 +50,20 @@ public final class ByteStream {
     }
 
     /**
-     * Decodes strLen bytes at position without moving it; the caller advances. A byte in 1..127 is
+     * Decodes strLen bytes at position without moving it; the caller advances. A byte in 0..127 is
      * one char XOR-ed with 1. Lead bytes below 0xE0 take one continuation byte, below 0xF0 two,
      * otherwise three.
      */
     private String decodeUtf8Fast(int strLen) {
         if (strLen > 2048) {
-            return new String(bytes, position, strLen, UTF_8);
+            return decodeUtf8Bytes(Arrays.copyOfRange(bytes, position, position + strLen), strLen);
         }
         char[] out = ensureCharCache(strLen);
         byte[] byteArr = bytes;
         int offset = position, pos = offset, limit = offset + strLen, charIndex = 0;
         while (pos < limit) {
             byte b0 = byteArr[pos++];
-            if (b0 > 0) {
+            if (b0 >= 0) {
                 // single-byte characters are stored XOR-ed with 1
                 out[charIndex++] = (char) (b0 ^ 1);
             } else if (b0 < (byte) 0xE0) {
@@ -100,7 +101,7 @@ public final class ByteStream {
         int offset = position, pos = offset, limit = offset + strLen, charIndex = 0;
         while (pos < limit) {
             byte b0 = byteArr[pos++];
-            if (b0 > 0) {
+            if (b0 >= 0) {
                 out[charIndex++] = (char) b0;
             } else if (b0 < (byte) 0xE0) {
                 int cp = (b0 & 0x1F) << 6 | (byteArr[pos++] & 0x3F);
@@ -228,7 +229,7 @@ public final class ByteStream {
         int offset = 0, charIndex = 0;
         while (offset < pos) {
             byte b0 = arr[offset++];
-            if (b0 > 0) {
+            if (b0 >= 0) {
                 // single-byte characters are stored XOR-ed with 1
                 out[charIndex++] = (char) (b0 ^ 1);
             } else if (b0 < (byte) 0xE0) {

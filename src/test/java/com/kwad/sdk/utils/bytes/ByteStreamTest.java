@@ -32,4 +32,17 @@ public class ByteStreamTest {
         assertArrayEquals(raw, in.getBytes(raw.length));
         assertEquals(out.position, in.position);
     }
+
+    @Test
+    public void getStringReadsBackLongStringsAndTheCharThatEncodesToZero() {
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 300; i++) {
+            longText.append("广告 ad 1\u0001");
+        }
+        for (String text : new String[]{"x\u0001y", longText.toString()}) {
+            ByteStream out = new ByteStream(ByteStream.utf8Length(text));
+            out.writeString(text);
+            assertEquals(text, new ByteStream(out.bytes).getString(out.bytes.length));
+        }
+    }
 }
