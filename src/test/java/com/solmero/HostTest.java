@@ -333,6 +333,7 @@ public abstract class HostTest {
                 assertTrue(idleUntil(() -> splash.get().isFinishing()));
                 assertTrue(heard("onAdSuccess(21, \"\")"));
             } else {
+                assertTrue(idleUntil(() -> adControl(ad) != null));
                 adControl(ad).performClick();
                 assertTrue(idleUntil(() -> stages().contains("Click")));
             }
