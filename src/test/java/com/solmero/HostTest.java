@@ -102,10 +102,17 @@ public abstract class HostTest {
         MobAssist.received.clear();
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** A field's value, read past its access; owner is null for a static field. */
+    protected static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** MobAd keeps its positions and throttles in statics, which outlive a test. */

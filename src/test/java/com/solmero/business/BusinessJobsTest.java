@@ -35,7 +35,6 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +42,6 @@ import java.util.Map;
 
 /** The SDK's jobs beside the ads: location, OAID, TalkingData, data packs, error reports, ping. */
 public class BusinessJobsTest extends HostTest {
-
-    private static Object stored(Class<?> type, Object owner, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     @Test
     public void locationFillsTheGlobalsAndWithoutANetworkTheKeptPlaceStays() throws Exception {
@@ -76,13 +69,13 @@ public class BusinessJobsTest extends HostTest {
     @Test
     public void oaidOfTheServiceIsHandedToTheCsjAndKuaishouInits() throws Exception {
         assertTrue(idleUntil(() -> OaidUtils.Oaid != null));
-        Object csjConfig = stored(TTAdSdk.class, null, "config");
-        assertEquals(OaidUtils.Oaid, ((TTCustomController) stored(csjConfig.getClass(), csjConfig, "controller")).getDevOaid());
+        Object csjConfig = field(TTAdSdk.class, null, "config");
+        assertEquals(OaidUtils.Oaid, ((TTCustomController) field(csjConfig.getClass(), csjConfig, "controller")).getDevOaid());
         useConfig(position(5, ad(40, 1, "5001005040")));
         MobAd.showHomeInsert();
         assertNotNull(shownAd(40));
-        Object ksConfig = stored(KsAdSDK.class, null, "config");
-        assertEquals(OaidUtils.Oaid, ((KsCustomController) stored(ksConfig.getClass(), ksConfig, "controller")).getOaid());
+        Object ksConfig = field(KsAdSDK.class, null, "config");
+        assertEquals(OaidUtils.Oaid, ((KsCustomController) field(ksConfig.getClass(), ksConfig, "controller")).getOaid());
     }
 
     @Test

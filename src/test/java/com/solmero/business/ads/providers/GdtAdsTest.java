@@ -14,17 +14,10 @@ import com.solmero.business.ads.MobAd;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Each GDT ad type, from its MobAd method through the GDT stand-in to the host. */
 public class GdtAdsTest extends HostTest {
-
-    private static Object field(Class<?> type, Object owner, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     @Test
     public void nativeSplash() throws Exception {

@@ -19,7 +19,6 @@ import com.solmero.views.GroupImageLayout;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 /** Each Kuaishou ad type, from its MobAd method through the Kuaishou stand-in to the host. */
 public class KsAdsTest extends HostTest {
@@ -45,9 +44,7 @@ public class KsAdsTest extends HostTest {
 
     @Test
     public void splashAfterTheFirstInitRegisteredTheWeaponReceiver() throws Exception {
-        Field init = AdInitUtil.class.getDeclaredField("isKsInit");
-        init.setAccessible(true);
-        init.setBoolean(null, false);
+        setStatic(AdInitUtil.class, "isKsInit", false);
         runsAsHomeSplash(155, "5001021155");
         int before = WeaponRECE.received;
         host.sendBroadcast(new Intent("com.kuaishou.action.WEAPON.VIEW").addCategory("com.kuaishou.category.WEAPON"));
