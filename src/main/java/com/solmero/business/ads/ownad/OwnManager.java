@@ -56,14 +56,14 @@ public class OwnManager {
         HttpUtils.doPost(SDKGlobal.URL_OWNAD, datas, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onRequestFail("请求失败:" + e.toString());
+                SDKGlobal.runOnMainThread(() -> listener.onRequestFail("请求失败:" + e.toString()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 byte[] body = response.body().bytes();
                 if (body.length <= 0) {
-                    listener.onRequestFail("返回数据为空");
+                    SDKGlobal.runOnMainThread(() -> listener.onRequestFail("返回数据为空"));
                     return;
                 }
                 byte[] uncompress = GZIPUtils.uncompress(body);
@@ -74,10 +74,10 @@ public class OwnManager {
                 String adstr = new String(uncompress, "utf-8");
                 DebugLog.verbose("OWNAD", "onResponse:" + adstr);
                 try {
+                    OwnAd ownAd = gson.fromJson(adstr, OwnAd.class);
                     SDKGlobal.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            OwnAd ownAd = gson.fromJson(adstr, OwnAd.class);
                             if (ownAd != null) {
                                 listener.onRequestSuccess(ownAd);
                             } else {
@@ -86,7 +86,7 @@ public class OwnManager {
                         }
                     });
                 } catch (Exception e) {
-                    listener.onRequestFail("解析数据失败:" + e.toString());
+                    SDKGlobal.runOnMainThread(() -> listener.onRequestFail("解析数据失败:" + e.toString()));
                 }
             }
         });

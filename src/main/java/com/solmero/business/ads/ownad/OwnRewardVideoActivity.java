@@ -202,7 +202,7 @@ public class OwnRewardVideoActivity extends Activity
                 @Override
                 public void onDownloadFailed(Exception e) {
                     DebugLog.verbose(TAG, "loadingFail");
-                    OwnManager.getInstance().getRewardVideoListener(listenerTag).onOwnFail("下载素材失败");
+                    SDKGlobal.runOnMainThread(() -> OwnManager.getInstance().getRewardVideoListener(listenerTag).onOwnFail("下载素材失败"));
                 }
             });
         }

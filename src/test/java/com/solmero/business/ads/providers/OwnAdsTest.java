@@ -28,6 +28,7 @@ import com.solmero.business.ads.ownad.bean.OwnAdRecord;
 import com.solmero.business.ads.ownad.bean.OwnAdUserLimit;
 import com.solmero.business.utils.DownloadUtils;
 import com.solmero.host.ExampleHost;
+import com.solmero.host.MobAssist;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +40,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The own ads, fetched from the local server, through MobAd and the own-ad click actions. */
 public class OwnAdsTest extends HostTest {
@@ -175,9 +179,35 @@ public class OwnAdsTest extends HostTest {
 
     @Test
     public void failedRequestMovesTheWaterfallOn() throws Exception {
-        useConfig(position(5, ad(30, 1, "own_missing"), ad(27, 2, "887005027")));
+        useConfig(position(5, ad(30, 1, "own_missing"), ad(10, 2, "gdt_insert")));
         MobAd.showHomeInsert();
-        assertNotNull(shownAd(27));
+        assertNotNull(shownAd(10));
         assertEquals("own_missing", server.received("/OwnAd").get(0).field("adid"));
+    }
+
+    @Test
+    public void anOwnAdThatFailsLastIsHeardOnceAtItsPosition() throws Exception {
+        useConfig(position(7, ad(30, 1, "own_missing")), position(20, ad(158, 1, "own_missing")),
+                position(5, ad(30, 1, "own_garbled")), position(11, ad(32, 1, "own_reward")));
+        MobAd.showOtherInsert();
+        MobAd.showIconAd();
+        MobAd.showHomeInsert();
+        MobAd.showRewardVideo();
+        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ExampleHost.setPaused(game, true);
+        // The video's download fails: its cache folder can't be made, under a file.
+        String cache = DownloadUtils.videoCachePath;
+        DownloadUtils.videoCachePath = File.createTempFile("cache", null).getPath() + File.separator + "MobCache";
+        try {
+            Robolectric.buildActivity(OwnRewardVideoActivity.class, started).setup();
+            idleUntil(() -> MobAssist.received.size() >= 4);
+        } finally {
+            DownloadUtils.videoCachePath = cache;
+        }
+        settle();
+        List<String> heard = new ArrayList<>(MobAssist.received);
+        Collections.sort(heard);
+        assertEquals(List.of("onAdFailed(11)", "onAdFailed(20)", "onAdFailed(5)", "onAdFailed(7)"), heard);
     }
 }
