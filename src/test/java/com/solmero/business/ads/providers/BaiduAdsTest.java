@@ -5,10 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.solmero.HostTest;
 import com.solmero.business.ads.MobAd;
 
 import org.junit.Test;
+
+import java.util.List;
+
+import standin.Standin;
 
 /** Each Baidu ad type, from its MobAd method through the Baidu stand-in to the host. */
 public class BaiduAdsTest extends HostTest {
@@ -57,6 +63,17 @@ public class BaiduAdsTest extends HostTest {
     @Test
     public void feedsModelInsert() throws Exception {
         runsEndToEnd(174, 5, MobAd::showHomeInsert, "70050174");
+    }
+
+    @Test
+    public void interstitialAsksItsSecondIdAfterANoFill() throws Exception {
+        useConfig(position(5, ad(176, 1, "nofill-b5", "b5-second")));
+        MobAd.showHomeInsert();
+        View ad = shownAd(176);
+        assertNotNull(ad);
+        close(ad);
+        assertTrue(heard("onAdSuccess(5, \"\")"));
+        assertEquals(List.of("nofill-b5", "b5-second"), Standin.requested.subList(0, 2));
     }
 
     @Test

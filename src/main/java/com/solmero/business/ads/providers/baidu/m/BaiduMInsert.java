@@ -84,14 +84,15 @@ public class BaiduMInsert extends InsertAdView {
     }
 
     /**
-     * Base handling runs first, then the interstitial is destroyed; close and click below do the
-     * same.
+     * Base handling runs first, then the failed interstitial is destroyed, not the one that the
+     * base may have built for the next id; close and click below destroy insertAd.
      */
     @Override
     public void onAdFailed(ElementAd elementAd) {
+        InterstitialAd failedAd = insertAd;
         super.onAdFailed(elementAd);
-        if (insertAd != null) {
-            insertAd.destroy();
+        if (failedAd != null) {
+            failedAd.destroy();
         }
     }
 
