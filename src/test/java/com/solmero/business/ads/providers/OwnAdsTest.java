@@ -80,9 +80,15 @@ public class OwnAdsTest extends HostTest {
         ExampleHost.setPaused(game, true);
         ActivityController<OwnRewardVideoActivity> page = Robolectric.buildActivity(OwnRewardVideoActivity.class, started).setup();
         View close = page.get().findViewById(R.id.own_reward_close);
+        View cover = page.get().findViewById(R.id.own_reward_covery);
+        View bottom = page.get().findViewById(R.id.own_reward_bottom_ly);
+        assertTrue(idleUntil(() -> stages().contains("Pre")));
+        assertFalse(cover.isShown() || bottom.isShown());
+        assertTrue(page.get().findViewById(R.id.own_reward_surface).isShown());
         assertTrue(idleUntil(() -> close.getVisibility() == View.VISIBLE));
+        assertTrue(cover.isShown());
+        assertTrue(idleUntil(bottom::isShown));
         assertTrue(new File(video).length() > 0);
-        assertTrue(stages().contains("Pre"));
         close.performClick();
         assertTrue(page.get().isFinishing());
         assertTrue(heard("onAdSuccess(11, \"own_reward\")"));
