@@ -120,18 +120,19 @@ public class BusinessJobsTest extends HostTest {
             }
         };
         File unpacked = new File(host.getExternalCacheDir().getParent(), "datapack/level1.txt");
-        PreferencesUtils.putInt(host, ObbManager.KEY_OBB_VERSION, SDKGlobal.MobSDK_DataVersion);
-        DecompressionDatapackBusiness.getInstance().decompresssionDatapack(listener);
-        assertEquals("[success]", heard.toString());
-        assertFalse(unpacked.exists());
-
-        heard.clear();
         PreferencesUtils.putInt(host, ObbManager.KEY_OBB_VERSION, SDKGlobal.MobSDK_DataVersion - 1);
         DecompressionDatapackBusiness.getInstance().decompresssionDatapack(listener);
         assertTrue(idleUntil(() -> heard.contains("success")));
         assertEquals("start", heard.get(0));
         assertEquals("progress solmero/datapack.zip", heard.get(1));
         assertTrue(new String(Files.readAllBytes(unpacked.toPath())).startsWith("level 1"));
+        assertEquals(SDKGlobal.MobSDK_DataVersion, PreferencesUtils.getInt(host, ObbManager.KEY_OBB_VERSION));
+
+        heard.clear();
+        assertTrue(unpacked.delete());
+        DecompressionDatapackBusiness.getInstance().decompresssionDatapack(listener);
+        assertEquals("[success]", heard.toString());
+        assertFalse(unpacked.exists());
     }
 
     @Test

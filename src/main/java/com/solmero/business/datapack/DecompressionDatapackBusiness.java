@@ -225,6 +225,7 @@ public class DecompressionDatapackBusiness {
 
                 // Reached only after every pack is written. Any exception skips this and sends
                 // COMPRESSION_ERROR instead.
+                PreferencesUtils.putInt(SDKGlobal.mContext, ObbManager.KEY_OBB_VERSION, SDKGlobal.MobSDK_DataVersion);
                 mHandler.sendEmptyMessage(COMPRESSION_COMPLETED);// 3.解压完成！
 
             } catch (Exception e) {
