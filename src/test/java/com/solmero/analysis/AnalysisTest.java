@@ -15,6 +15,8 @@ import com.solmero.HostTest;
 import com.solmero.analysis.bean.MobStatConstant;
 import com.solmero.analysis.db.MobStatDBManager;
 import com.solmero.analysis.gamelife.GameLifeRecordBean;
+import com.solmero.analysis.kit.network.HttpClient;
+import com.solmero.analysis.kit.network.ResponseCallback;
 import com.solmero.analysis.network.HttpCallback;
 import com.solmero.analysis.network.ResultBean;
 import com.solmero.analysis.utils.FileUtils;
@@ -25,6 +27,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -80,11 +84,10 @@ public class AnalysisTest extends HostTest {
         posted("/StartUp", 1);
         assertTrue(idleUntil(() -> MobStatDBManager.getInstance().getADEvent().size() >= 4));
         MobAnalysisManager.onAdStatuEvent();
+        // Saved while the upload is under way: not in it, so it stays for the next one.
+        MobAnalysisManager.onAdStatuEvent("24", "11", "mob_toutiao", "5150001", "887011024", MobStatConstant.AD_REWARD);
         JsonObject upload = json(posted("/AdEvent", 1).get(0));
         assertEquals("1", upload.getAsJsonArray("adStatu").get(0).getAsJsonObject().get("adPosition").getAsString());
-        assertTrue(idleUntil(() -> MobStatDBManager.getInstance().getADEvent().isEmpty()));
-
-        MobAnalysisManager.onAdStatuEvent("24", "11", "mob_toutiao", "5150001", "887011024", MobStatConstant.AD_REWARD);
         assertTrue(idleUntil(() -> MobStatDBManager.getInstance().getADEvent().size() == 1));
         // The register answer set the upload interval to 60 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -120,6 +123,37 @@ public class AnalysisTest extends HostTest {
         assertEquals(server.url("/recovered/StartUp"), server.url(posted("/StartUp", 1).get(0).path));
         assertEquals(4, server.received("/down").size());
         assertEquals(server.url("/recovered"), MobStatConstant.HOST);
+        // A later ping gets its four tries again.
+        server.requests.clear();
+        boolean[] over = new boolean[1];
+        HttpClient.getInstance().pingHost(server.url("/down"), () -> over[0] = true);
+        assertTrue(idleUntil(() -> over[0]));
+        assertEquals(4, server.received("/down").size());
+    }
+
+    @Test
+    public void aReplyIsReadWholeWhereAReadEndsInsideACharacter() throws Exception {
+        File data = Files.createTempDirectory("replies").toFile();
+        assertTrue(new File(data, "files").mkdir());
+        // The first 1024 bytes end inside 中.
+        String reply = "{\"code\": 0, \"msg\": \"" + "a".repeat(1002) + "中文\"}";
+        Files.write(new File(data, "files/reply.json").toPath(), reply.getBytes(StandardCharsets.UTF_8));
+        LocalServer replies = LocalServer.start(data);
+        String[] got = new String[1];
+        HttpClient.getInstance().doPostByJson(replies.url("/files/reply.json"), "{}", new ResponseCallback() {
+            @Override
+            public void success(String response) {
+                got[0] = response;
+            }
+
+            @Override
+            public void fail(int errorCode, String msg) {
+                got[0] = "fail " + errorCode;
+            }
+        });
+        assertTrue(idleUntil(() -> got[0] != null));
+        replies.stop();
+        assertEquals(reply, got[0]);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
@@ -163,7 +164,7 @@ public class MobStatDBManager {
 					long count = database.update(
 							"GameLife", values, selection,
 							selectionArgs);
-					 if(count == -1){
+					 if(count < 1){
 					 Logger.e(TAG, "更新游戏周期数据出错: 原始rowId" + rowId + "事件:" +
 					 GameLifeEvent +"数值:"+recordValue);
 					 }else{
@@ -334,14 +335,20 @@ public class MobStatDBManager {
 	}
 
 	/**
-	 * 删除所有的广告事件数据
+	 * The highest adStatu row id now; 0 when there is none.
 	 */
-	public void deleteADEventRecord() {
-		// Removes every adStatu row, not only the ones a previous getADEvent returned.
+	public long getADEventMaxId() {
+		return DatabaseUtils.longForQuery(database, "SELECT MAX(" + BaseColumns._ID + ") FROM adStatu", null);
+	}
+
+	/**
+	 * 删除已上报的广告事件数据
+	 */
+	public void deleteADEventRecord(long maxId) {
+		// Removes the adStatu rows up to maxId, the ones a previous getADEvent returned.
 		try {
-			// 删除全部
-			String selection = null;
-			String[] selectionArgs = null;
+			String selection = BaseColumns._ID + "<=?";
+			String[] selectionArgs = { String.valueOf(maxId) };
 			int deleteRows = database.delete(
 					"adStatu", selection,
 					selectionArgs);

@@ -282,8 +282,9 @@ public class StatBusiness {
                                 // The event reached the server, so its database row is removed.
                                 MobStatDBManager.getInstance().deleteAppStartRecordById(d.getDB_ID());
                                 //历史游戏生命周期数据已经上报完毕 删除存储的记录
+                                // Only the current event carries the game-life data.
                                 List<GameLifeRecordBean> gameLifeRecordBeanList = MobStatDBManager.getInstance().queryHistoryGameLifeRecord();
-                                if (gameLifeRecordBeanList != null && gameLifeRecordBeanList.size() > 0) {
+                                if (d == postLaunchEventBean && gameLifeRecordBeanList != null && gameLifeRecordBeanList.size() > 0) {
                                     for (GameLifeRecordBean bean : gameLifeRecordBeanList) {
                                         // Only rows that started no later than this event's
                                         // reportTime are removed. Sessions begun after it stay for
@@ -354,6 +355,8 @@ public class StatBusiness {
         }
         ThreadManager.DBHandler(() -> {
             List<String> adEventList = MobStatDBManager.getInstance().getADEvent();
+            // Rows saved after this read are not in the request, so they stay.
+            long sentMaxId = MobStatDBManager.getInstance().getADEventMaxId();
 
             if (adEventList != null && adEventList.size() > 0) {//存在记录
                 Logger.d(TAG, "存在记录，即将上报广告事件");
@@ -378,7 +381,7 @@ public class StatBusiness {
                             ThreadManager.DBHandler(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MobStatDBManager.getInstance().deleteADEventRecord();
+                                    MobStatDBManager.getInstance().deleteADEventRecord(sentMaxId);
                                 }
                             });
                         }

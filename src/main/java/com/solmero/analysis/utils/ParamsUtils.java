@@ -434,14 +434,13 @@ public class ParamsUtils {
             }
             deviceId = oaid_tag;
 
-            // The preference copy is written only when the file write fails. After a successful
-            // write it may stay empty or stale.
+            // The preference copy is always written, so it stands in when the file is lost.
             if (FileUtils.writeFileFromString(filePath, deviceId, false)) {
                 Logger.debug("写入文件成功:" + filePath);
             } else {
                 Logger.debug("写入文件失败 将deviceId放于SP内");
-                SPUtils.getInstance(context).putString("deviceId", deviceId);
             }
+            SPUtils.getInstance(context).putString("deviceId", deviceId);
 
         }
         // The result is always 32 hex characters, whatever the source id looked like.

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -137,12 +138,14 @@ public class HttpClient {
                     if (code == 200) {
                         InputStream inputStream = connection.getInputStream();
                         byte[] bytes = new byte[1024];
-                        String result = "";
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         int len = -1;
                         while ((len = inputStream.read(bytes)) > -1) {
-                            result += new String(bytes, 0, len);
+                            baos.write(bytes, 0, len);
                         }
-                        Logger.d(TAG, "response data:\n" + new JSONObject(result).toString());
+                        // Decoded whole, so a character split between two reads stays intact.
+                        String result = baos.toString();
+                        Logger.d(TAG, "response data:\n" + result);
                         final String finalResult = result;
                         try {
 
@@ -246,11 +249,13 @@ public class HttpClient {
                     if (code == 200) {
                         InputStream inputStream = connection.getInputStream();
                         byte[] bytes = new byte[1024];
-                        String result = "";
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         int len = -1;
                         while ((len = inputStream.read(bytes)) > -1) {
-                            result += new String(bytes, 0, len);
+                            baos.write(bytes, 0, len);
                         }
+                        // Decoded whole, so a character split between two reads stays intact.
+                        String result = baos.toString();
                         if (TextUtils.isEmpty(result)) {
                             Logger.d(TAG, "response data:\n" + result);
                         } else {
@@ -336,18 +341,21 @@ public class HttpClient {
                         if (pingCount >= 3) {
                             Logger.e("PingHost", "重试次数达到上限了。切换域名");
                             MobStatConstant.recoveyHost();
+                            pingCount = 0;
                             callback.PingOver();
                         } else {
                             pingCount++;
                             pingHost(host, callback);
                         }
                     } else {
+                        pingCount = 0;
                         callback.PingOver();
                     }
                 } catch (Exception e) {
                     if (pingCount >= 3) {
                         Logger.e("PingHost", "重试次数达到上限了。切换域名");
                         MobStatConstant.recoveyHost();
+                        pingCount = 0;
                         callback.PingOver();
                     } else {
                         pingCount++;
@@ -400,11 +408,13 @@ public class HttpClient {
                     if (code == 200) {
                         InputStream inputStream = connection.getInputStream();
                         byte[] bytes = new byte[1024];
-                        String result = "";
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         int len = -1;
                         while ((len = inputStream.read(bytes)) > -1) {
-                            result += new String(bytes, 0, len);
+                            baos.write(bytes, 0, len);
                         }
+                        // Decoded whole, so a character split between two reads stays intact.
+                        String result = baos.toString();
                         if (TextUtils.isEmpty(result)) {
                             Logger.d("SinglePool", "response data:\n" + result);
                         } else {
@@ -527,11 +537,11 @@ public class HttpClient {
                         }
                         final String finalResult = new String(ret, "utf-8");
                         Logger.d(TAG, "response data:\n" + finalResult);
-                        // throws if the decoded response is not valid JSON
-                        JSONObject obj = new JSONObject(finalResult);
                         try {
 
                             if (!TextUtils.isEmpty(finalResult)) {
+                                // throws if the decoded response is not valid JSON
+                                JSONObject obj = new JSONObject(finalResult);
                                 ThreadManager.runOnMainThread(new MobRunnable() {
                                     @Override
                                     public void MobRun() {
@@ -643,12 +653,14 @@ public class HttpClient {
                     if (code == 200) {
                         InputStream inputStream = connection.getInputStream();
                         byte[] bytes = new byte[1024];
-                        String result = "";
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         int len = -1;
                         while ((len = inputStream.read(bytes)) > -1) {
-                            result += new String(bytes, 0, len);
+                            baos.write(bytes, 0, len);
                         }
-                        Logger.d(TAG, "response data:\n" + new JSONObject(result).toString());
+                        // Decoded whole, so a character split between two reads stays intact.
+                        String result = baos.toString();
+                        Logger.d(TAG, "response data:\n" + result);
                         final String finalResult = result;
                         try {
 
@@ -727,7 +739,7 @@ public class HttpClient {
                         param.append("?");
 
                         for (String key : params.keySet()) {
-                            param.append(key).append("=").append(params.get(key)).append("&");
+                            param.append(key).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8")).append("&");
                         }
 
                     }
@@ -744,7 +756,8 @@ public class HttpClient {
                         connection.addRequestProperty(key, mDefaultHeader.getHeader().get(key));
                         Logger.d(TAG, "wirte header:" + key + " value :" + mDefaultHeader.getHeader().get(key));
                     }
-                    connection.setDoOutput(true);
+                    // A GET has no body; with output on, a connection may send it as a POST.
+                    connection.setDoOutput(false);
                     connection.setDoInput(true);
 
                     final int code = connection.getResponseCode();
@@ -752,11 +765,13 @@ public class HttpClient {
                     if (code == 200) {
                         InputStream inputStream = connection.getInputStream();
                         byte[] bytes = new byte[1024];
-                        String result = "";
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         int len = -1;
                         while ((len = inputStream.read(bytes)) > -1) {
-                            result += new String(bytes, 0, len);
+                            baos.write(bytes, 0, len);
                         }
+                        // Decoded whole, so a character split between two reads stays intact.
+                        String result = baos.toString();
                         Logger.d(TAG, "response data:\n" + result);
                         final String finalResult = result;
                         try {
