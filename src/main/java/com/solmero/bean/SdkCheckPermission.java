@@ -10,10 +10,9 @@ public class SdkCheckPermission {
 
     @Override
     public String toString() {
-        // Requires result to be non-null, because result.toString() is called directly and a null
-        // result throws NullPointerException.
+        // A reply without a result, such as an error reply, shows result=null.
         return "SdkCheckPermission{" +
-                "result=" + result.toString() +
+                "result=" + result +
                 ", msg='" + msg + '\'' +
                 ", code=" + code +
                 '}';

@@ -162,5 +162,12 @@ public class BusinessJobsTest extends HostTest {
         assertEquals(4, server.received("/down").size());
         assertEquals(server.url("/recovered"), SDKGlobal.Host);
         assertEquals(server.url("/recovered/OwnAd"), SDKGlobal.URL_OWNAD);
+        // A later ping gets its four tries again.
+        SDKGlobal.Host = server.url("/down");
+        server.requests.clear();
+        over[0] = false;
+        HttpUtils.pingHost(() -> over[0] = true);
+        assertTrue(idleUntil(() -> over[0]));
+        assertEquals(4, server.received("/down").size());
     }
 }

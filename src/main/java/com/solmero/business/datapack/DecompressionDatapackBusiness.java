@@ -202,7 +202,9 @@ public class DecompressionDatapackBusiness {
                                 File file = new File(compressPath + File.separator + fileName);
                                 // createNewFile returns false for an existing file, and
                                 // FileOutputStream then truncates it. An existing file is
-                                // therefore overwritten.
+                                // therefore overwritten. A zip need not list the folders of
+                                // its files, so the parent is made here.
+                                file.getParentFile().mkdirs();
                                 file.createNewFile();
                                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                                 //循环输出

@@ -30,6 +30,7 @@ public class AssetsUtils {
 			while ((line = br.readLine()) != null) {
 				str += line;
 			}
+			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -79,6 +80,7 @@ public class AssetsUtils {
 			// Returns null when the file cannot be opened, and decodeStream itself may also return
 			// null.
 			image = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -17,9 +17,9 @@ public class DownloadUtils {
 
     /**
      * Computed during class initialization, so SDKGlobal.mContext must be set before DownloadUtils
-     * is first used.
+     * is first used. Without external storage it is under the internal cache.
      */
-    public static String videoCachePath = SDKGlobal.mContext.getExternalCacheDir().getPath() + File.separator + "MobCache";
+    public static String videoCachePath = (SDKGlobal.mContext.getExternalCacheDir() != null ? SDKGlobal.mContext.getExternalCacheDir() : SDKGlobal.mContext.getCacheDir()).getPath() + File.separator + "MobCache";
 
     private final OkHttpClient okHttpClient = new OkHttpClient();
     private static DownloadUtils downloadUtil;
@@ -54,6 +54,12 @@ public class DownloadUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // An error status brings an error page, not the file.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -74,8 +80,8 @@ public class DownloadUtils {
                         fos.write(buf, 0, len);
                         sum += len;
                         // Float division, then truncation. Example: total 10,000 and sum 2,048
-                        // gives 20.48, reported as 20.
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        // gives 20.48, reported as 20. An unknown length (-1) reports 0.
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // 下载中
                         listener.onDownloading(progress);
                     }

@@ -127,7 +127,7 @@ public class GeneralUtils {
 		resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		resolveIntent.setPackage(pi.packageName);
 		List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
-		ResolveInfo ri = apps.iterator().next();
+		ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
 		if (ri != null) {
 			String className = ri.activityInfo.name;
 			Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -122,6 +122,8 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // Only the status is read, so the body is released at once.
+                response.close();
                 // Codes 101 to 399 count as reachable, so 100 and every 4xx/5xx count as failure.
                 if(response.code()>100&&response.code()<400){
                     DebugLog.error("TestBaidu","onsuccess:"+response.code());
@@ -194,11 +196,12 @@ public class HttpUtils {
         HttpUtils.doGet(SDKGlobal.Host, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // pingCount is static and shared by every ping chain. Starting from 0, the first
-                // request plus three retries (4 requests) fail before recoverHostName runs.
+                // pingCount is static and starts from 0 again when a chain ends, so in each chain
+                // the first request plus three retries (4 requests) fail before recoverHostName runs.
                 if (pingCount >= 3) {
                     SDKGlobal.recoverHostName();
                     DebugLog.error("PingHost","AdHost   over three times recovery Host");
+                    pingCount = 0;
                     callback.PingOver();
                 } else {
                     DebugLog.error("PingHost", "AdHost  ping fail try again :" + pingCount);
@@ -209,16 +212,19 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 // Same 101 to 399 success range as isNetWork. A bad status code is retried exactly
                 // like a transport failure.
                 if(response.code()>100&&response.code()<400){
                     DebugLog.error("PingHost","onsuccess:"+response.code());
+                    pingCount = 0;
                     callback.PingOver();
                 }
                 else {
                     if (pingCount >= 3) {
                         DebugLog.error("PingHost","AdHost over three times recovery Host");
                         SDKGlobal.recoverHostName();
+                        pingCount = 0;
                         callback.PingOver();
                     } else {
                         DebugLog.error("PingHost","AdHost ping fail try again :" + pingCount);

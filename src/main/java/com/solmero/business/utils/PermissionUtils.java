@@ -134,7 +134,7 @@ public class PermissionUtils {
                 long lastTime = PreferencesUtils.getLong(mActivity,KEY_LAST_TIME,0);
                 long currentTime = System.currentTimeMillis() - lastTime;
                 // expiredTime is in minutes: 30 gives 30*60*1000 = 1,800,000 ms.
-                if(currentTime > expiredTime * 60 *1000){
+                if(currentTime > expiredTime * 60 *1000L){
                     //时间够了
                     DebugLog.error(TAG, "配置最大缓存时间到了，要重新请求");
                     return true;

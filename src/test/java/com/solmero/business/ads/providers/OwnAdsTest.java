@@ -194,7 +194,7 @@ public class OwnAdsTest extends HostTest {
     @Test
     public void anOwnAdThatFailsLastIsHeardOnceAtItsPosition() throws Exception {
         useConfig(position(7, ad(30, 1, "own_missing")), position(20, ad(158, 1, "own_missing")),
-                position(5, ad(30, 1, "own_garbled")), position(11, ad(32, 1, "own_reward")));
+                position(5, ad(30, 1, "own_garbled")), position(11, ad(32, 1, "own_novideo")));
         MobAd.showOtherInsert();
         MobAd.showIconAd();
         MobAd.showHomeInsert();
@@ -202,15 +202,9 @@ public class OwnAdsTest extends HostTest {
         assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ExampleHost.setPaused(game, true);
-        // The video's download fails: its cache folder can't be made, under a file.
-        String cache = DownloadUtils.videoCachePath;
-        DownloadUtils.videoCachePath = File.createTempFile("cache", null).getPath() + File.separator + "MobCache";
-        try {
-            Robolectric.buildActivity(OwnRewardVideoActivity.class, started).setup();
-            idleUntil(() -> MobAssist.received.size() >= 4);
-        } finally {
-            DownloadUtils.videoCachePath = cache;
-        }
+        // The video's download fails: the server has no such video.
+        Robolectric.buildActivity(OwnRewardVideoActivity.class, started).setup();
+        idleUntil(() -> MobAssist.received.size() >= 4);
         settle();
         List<String> heard = new ArrayList<>(MobAssist.received);
         Collections.sort(heard);
