@@ -64,6 +64,9 @@ public class HomeSplashActivity extends Activity {
             } else {
                 this.finish();
             }
+        } else {
+            // No splash is configured for position 21.
+            this.finish();
         }
 
     }

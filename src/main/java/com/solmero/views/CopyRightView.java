@@ -59,6 +59,7 @@ public class CopyRightView extends TextView {
             String copyRightCon = "";
             while ((line = bufReader.readLine()) != null)
                 copyRightCon += line;
+            bufReader.close();
             if (!TextUtils.isEmpty(copyRightCon)) {
                 CopyRightInfo copyRight = new Gson().fromJson(copyRightCon, CopyRightInfo.class);
                 if (copyRight != null) {

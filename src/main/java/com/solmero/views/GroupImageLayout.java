@@ -37,10 +37,11 @@ public class GroupImageLayout extends LinearLayout {
     }
 
     /**
-     * Creates three new ImageViews and appends them to this layout. Both setData overloads call
-     * this first.
+     * Creates three new ImageViews in place of any earlier ones. Both setData overloads call this
+     * first.
      */
     private void initViews() {
+        removeAllViews();
         firstImage = new ImageView(getContext());
         secondImage = new ImageView(getContext());
         thirdImage = new ImageView(getContext());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.solmero.HomeSplashActivity;
 import com.solmero.HostTest;
 import com.solmero.business.assist.SDKGlobal;
+import com.solmero.business.utils.HttpUtils;
 import com.solmero.business.utils.OaidUtils;
 import com.solmero.host.ExampleHost;
 import com.solmero.host.MobAssist;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -159,6 +162,28 @@ public class MobAdTest extends HostTest {
         MobAd.showHomeAd();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNotNull(shownAd(27));
+        // Opened without a position 21, the home splash has nothing to show and closes.
+        assertTrue(Robolectric.buildActivity(HomeSplashActivity.class, started).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theSplashEndsOnceWhenSkippedClickedOrLeftToRunOut() throws Exception {
+        for (int round = 0; round < 3; round++) {
+            List<Boolean> ends = new ArrayList<>();
+            SDKGlobal.splashAdCallBack = (clicked, otherType) -> ends.add(clicked);
+            useConfig(position(1, ad(29, 1, "own_splash")));
+            HttpUtils.isNetWork(MobAd.Splash);
+            View splash = shownAd(29);
+            if (round == 0) {
+                close(splash);
+            } else if (round == 1) {
+                adControl(splash).performClick();
+            }
+            // The countdown and the timeout run out.
+            timePasses(Duration.ofSeconds(10));
+            assertEquals("round " + round, List.of(round == 1), ends);
+            launch();
+        }
     }
 
     @Test

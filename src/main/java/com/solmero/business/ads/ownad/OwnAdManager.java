@@ -29,6 +29,7 @@ import com.solmero.plugin.layout.PluginInflater;
 import android.support.v4.util.ArrayMap;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Desr：自家广告管理类
@@ -66,9 +67,9 @@ public class OwnAdManager {
             for (OwnAdRecord ownAdRecord : mOwnAdRecordMap.values()) {
                 int status = mDownloadManagerPro.getStatusById(ownAdRecord.getId());
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                    ownAdRecord.getIsDownloaded();
+                    ownAdRecord.setIsDownloaded(1);
                     if (MobileUtils.isVersionInstall(SDKGlobal.mContext, ownAdRecord.getPkgName(), ownAdRecord.getVersionCode())) {
-                        ownAdRecord.getIsInstalled();
+                        ownAdRecord.setIsInstalled(1);
                         continue;
                     }
                     //没安装或安装的版本过低,检查是否下载文件被手动删除，若删除则重新下载
@@ -176,7 +177,8 @@ public class OwnAdManager {
     }
 
     private boolean checkNeedDownload(OwnAd ownAd) {
-        for (OwnAdRecord ownAdRecord : mOwnAdRecordMap.values()) {
+        // A copy, since records are removed on the way.
+        for (OwnAdRecord ownAdRecord : new ArrayList<>(mOwnAdRecordMap.values())) {
             if (ownAdRecord.getDownloadUrl().equals(ownAd.getAdDownloadLink())) {
                 long downId = ownAdRecord.getId();
                 int status = mDownloadManagerPro.getStatusById(downId);

@@ -107,7 +107,8 @@ public class OwnRewardVideoActivity extends Activity
                     }
                     break;
                 // This is the only place the close button becomes visible. Back is swallowed, so
-                // the user cannot leave before this runs.
+                // the user cannot leave before this runs, unless the video fails and the page
+                // finishes.
                 case FINISH_VIDEO://当视频播放完成，显示关闭按钮和封面
                     adCountdown.setVisibility(View.GONE);
                     adClose.setVisibility(View.VISIBLE);
@@ -202,7 +203,10 @@ public class OwnRewardVideoActivity extends Activity
                 @Override
                 public void onDownloadFailed(Exception e) {
                     DebugLog.verbose(TAG, "loadingFail");
-                    SDKGlobal.runOnMainThread(() -> OwnManager.getInstance().getRewardVideoListener(listenerTag).onOwnFail("下载素材失败"));
+                    SDKGlobal.runOnMainThread(() -> {
+                        OwnManager.getInstance().getRewardVideoListener(listenerTag).onOwnFail("下载素材失败");
+                        finish();
+                    });
                 }
             });
         }
@@ -294,6 +298,7 @@ public class OwnRewardVideoActivity extends Activity
         // Returning false makes MediaPlayer also call onCompletion, which only logs.
         VideoStateCode = VIDEO_STATE_ERROR;
         OwnManager.getInstance().getRewardVideoListener(listenerTag).onOwnFail("素材播放错误");
+        finish();
         return false;
     }
 
@@ -424,7 +429,12 @@ public class OwnRewardVideoActivity extends Activity
     protected void onDestroy() {
         super.onDestroy();
         if(mPlayer != null){
-            mPlayer.stop();
+            // stop() is valid only once the video was prepared. A player that onPause released,
+            // or one that never got its video or failed, is only released.
+            if (VideoStateCode == VIDEO_STATE_PAREPAER || VideoStateCode == VIDEO_STATE_PLAYING
+                    || VideoStateCode == VIDEO_STATE_FINISH) {
+                mPlayer.stop();
+            }
             mPlayer.release();
             mPlayer = null;
         }
@@ -433,7 +443,8 @@ public class OwnRewardVideoActivity extends Activity
     }
 
     /**
-     * Back is disabled. The page closes only through the close button that FINISH_VIDEO shows.
+     * Back is disabled. The page closes through the close button that FINISH_VIDEO shows, or by
+     * itself when the video can't be downloaded or played.
      */
     @Override
     public void onBackPressed() {

@@ -54,6 +54,7 @@ public class BaseAdView extends BaseAd {
                     for (int i = 0;i< contentParent.getChildCount();i++){
                         if (contentParent.getChildAt(i).getTag()!=null && contentParent.getChildAt(i).getTag() instanceof Integer && (Integer)contentParent.getChildAt(i).getTag()==elementAd.getAdType()){
                             contentParent.removeView(contentParent.getChildAt(i));
+                            i--;
                         }
                     }
                 }

@@ -19,8 +19,9 @@ import com.solmero.go.DebugLog;
 import com.solmero.plugin.layout.PluginInflater;
 
 /**
- * Only onAdClosed is guarded by the isClosed and isFail flags. The skip, timeout, click and
- * failure paths call mCallBack.onAdEnd directly.
+ * The skip and the timeout end the splash through onAdClosed, which is guarded by the isClosed and
+ * isFail flags. The click and failure paths call mCallBack.onAdEnd directly; after a click that
+ * ended it, a later close does not end it again.
  */
 public class SplashAdView extends BaseAdView {
 
@@ -77,7 +78,6 @@ public class SplashAdView extends BaseAdView {
             public void onClick(View v) {
                 onAdClosed(elementAd);
                 closeAd();
-                mCallBack.onAdEnd(isclicked,isOtherType);
             }
         });
         this.activity=activity;
@@ -94,13 +94,13 @@ public class SplashAdView extends BaseAdView {
     public void Show(int providerid) {
         super.Show(providerid);
 
-        // This timer starts at Show, not when the ad is presented, and it is never cancelled.
+        // This timer starts at Show, not when the ad is presented, and it is never cancelled;
+        // onAdClosed ignores it once the splash has closed or failed.
         SDKGlobal.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(isNeedSkip()) {
                     onAdClosed(elementAd);
-                    mCallBack.onAdEnd(isclicked,isOtherType);
                 }else{
                     DebugLog.error("SplashAdView","不需要跳过");
                 }
@@ -206,7 +206,9 @@ public class SplashAdView extends BaseAdView {
         }
         isClosed = true;
         super.onAdClosed(elementAd);
-        mCallBack.onAdEnd(isclicked,isOtherType);
+        // A click with isCloseAfterClick has already ended the splash.
+        if(!(isclicked && isCloseAfterClick))
+            mCallBack.onAdEnd(isclicked,isOtherType);
     }
 
 }

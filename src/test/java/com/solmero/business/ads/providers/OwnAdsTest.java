@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -58,9 +59,20 @@ public class OwnAdsTest extends HostTest {
         runsAsHomeSplash(29, "own_splash");
     }
 
+    /** Shows the position-11 reward video and opens the page it starts, the game paused behind it. */
+    private ActivityController<OwnRewardVideoActivity> rewardPage() throws Exception {
+        MobAd.showRewardVideo();
+        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ExampleHost.setPaused(game, true);
+        return Robolectric.buildActivity(OwnRewardVideoActivity.class, started).setup();
+    }
+
     @Test
     public void insert() throws Exception {
-        runsEndToEnd(30, 5, MobAd::showHomeInsert, "own_insert");
+        // The screen is portrait, so the portrait image is the one fetched.
+        runsEndToEnd(30, 5, MobAd::showHomeInsert, "own_insert",
+                ad -> assertFalse(server.received("/files/own_port.png").isEmpty()));
     }
 
     @Test
@@ -74,11 +86,7 @@ public class OwnAdsTest extends HostTest {
         String video = DownloadUtils.videoCachePath + File.separator
                 + MD5Utils.getMd5Value(server.url("/files/own_video.mp4")) + ".mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MobAd.showRewardVideo();
-        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ExampleHost.setPaused(game, true);
-        ActivityController<OwnRewardVideoActivity> page = Robolectric.buildActivity(OwnRewardVideoActivity.class, started).setup();
+        ActivityController<OwnRewardVideoActivity> page = rewardPage();
         View close = page.get().findViewById(R.id.own_reward_close);
         View cover = page.get().findViewById(R.id.own_reward_covery);
         View bottom = page.get().findViewById(R.id.own_reward_bottom_ly);
@@ -93,6 +101,29 @@ public class OwnAdsTest extends HostTest {
         assertTrue(page.get().isFinishing());
         assertTrue(heard("onAdSuccess(11, \"own_reward\")"));
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void rewardPageClosesWhenItsVideoFailsToPlayAndIsDestroyedSafelyWhilePaused() throws Exception {
+        String video = DownloadUtils.videoCachePath + File.separator
+                + MD5Utils.getMd5Value(server.url("/files/own_video.mp4")) + ".mp4";
+        ShadowMediaPlayer.MediaInfo breaks = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        breaks.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), breaks);
+        // The players answer a call in a state that doesn't allow it as a device's do.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        useConfig(position(11, ad(32, 1, "own_reward")));
+        // Paused while the video plays, then destroyed without a resume.
+        ActivityController<OwnRewardVideoActivity> page = rewardPage();
+        assertTrue(idleUntil(() -> stages().contains("Pre")));
+        page.pause().stop().destroy();
+        ExampleHost.setPaused(game, false);
+
+        useConfig(position(11, ad(32, 1, "own_reward")));
+        ActivityController<OwnRewardVideoActivity> broken = rewardPage();
+        assertTrue(heard("onAdFailed(11)"));
+        assertTrue(broken.get().isFinishing());
     }
 
     @Test
@@ -164,7 +195,7 @@ public class OwnAdsTest extends HostTest {
         OwnAdUserLimit seen = new OwnAdUserLimit();
         seen.setOwnAdId("own_splash");
         seen.setTotalCount(1);
-        seen.setShowCount(1);
+        seen.setShowCount(0);
         OwnAdDatabase.getInstance().insertColumn(seen);
         useConfig(position(21, own(29, "own_splash", 1, "own_banner")));
         for (String expected : new String[]{"own_splash", "own_banner"}) {
@@ -180,7 +211,25 @@ public class OwnAdsTest extends HostTest {
             ExampleHost.setPaused(game, false);
             timePasses(Duration.ofSeconds(15));
         }
-        assertEquals(2, OwnAdDatabase.getInstance().getDataByOwnAdId("own_splash").getShowCount());
+        assertEquals(1, OwnAdDatabase.getInstance().getDataByOwnAdId("own_splash").getShowCount());
+    }
+
+    @Test
+    public void bannerIconAndInsertGiveAnIdShownToItsCapWayToTheNext() throws Exception {
+        Runnable[] shows = {MobAd::showTimingBanner, MobAd::showIconAd, MobAd::showHomeInsert};
+        int[][] typeAndPosition = {{31, 2}, {158, 20}, {30, 5}};
+        for (int i = 0; i < shows.length; i++) {
+            OwnAdUserLimit seen = new OwnAdUserLimit();
+            seen.setOwnAdId("own_banner");
+            seen.setTotalCount(1);
+            seen.setShowCount(1);
+            OwnAdDatabase.getInstance().insertColumn(seen);
+            useConfig(position(typeAndPosition[i][1], own(typeAndPosition[i][0], "own_banner", 1, "own_insert")));
+            server.requests.clear();
+            shows[i].run();
+            assertTrue(idleUntil(() -> !server.received("/OwnAd").isEmpty()));
+            assertEquals("own_insert", server.received("/OwnAd").get(0).field("adid"));
+        }
     }
 
     @Test
@@ -198,14 +247,11 @@ public class OwnAdsTest extends HostTest {
         MobAd.showOtherInsert();
         MobAd.showIconAd();
         MobAd.showHomeInsert();
-        MobAd.showRewardVideo();
-        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ExampleHost.setPaused(game, true);
-        // The video's download fails: the server has no such video.
-        Robolectric.buildActivity(OwnRewardVideoActivity.class, started).setup();
+        // The video's download fails: the server has no such video. The page then closes.
+        ActivityController<OwnRewardVideoActivity> page = rewardPage();
         idleUntil(() -> MobAssist.received.size() >= 4);
         settle();
+        assertTrue(page.get().isFinishing());
         List<String> heard = new ArrayList<>(MobAssist.received);
         Collections.sort(heard);
         assertEquals(List.of("onAdFailed(11)", "onAdFailed(20)", "onAdFailed(5)", "onAdFailed(7)"), heard);

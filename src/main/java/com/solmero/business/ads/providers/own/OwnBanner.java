@@ -72,9 +72,9 @@ public class OwnBanner extends BannerAdView {
         // The cap always comes from the current config and overrides any total already stored.
         mLimit.setTotalCount(currentAdMaxCount);
         DebugLog.verbose("Limit",mLimit.toString());
-        // A total of 0 means no cap. The test is strict: with a total of 3, requests still go out
-        // at show counts 0 to 3, and only a count of 4 moves to the next level.
-        if(mLimit.getShowCount()>mLimit.getTotalCount()&&mLimit.getTotalCount()!=0){
+        // A total of 0 means no cap. With a total of 3, requests go out at show counts 0 to 2, and
+        // a count of 3 moves to the next level.
+        if(mLimit.getShowCount()>=mLimit.getTotalCount()&&mLimit.getTotalCount()!=0){
             Show(level+1);
             return;
         }

@@ -68,9 +68,9 @@ public class OwnIcon extends InsertAdView {
         }
         mLimit.setTotalCount(currentAdMaxCount);
         DebugLog.verbose(TAG,mLimit.toString());
-        // A total of 0 means no cap. Otherwise the slot is skipped once the show count exceeds the
-        // total; with a total of 2 that happens at a count of 3. Level 3 ends the recursion.
-        if(mLimit.getShowCount()>mLimit.getTotalCount()&&mLimit.getTotalCount()!=0){
+        // A total of 0 means no cap. Otherwise the slot is skipped once the show count reaches the
+        // total; with a total of 2 that happens at a count of 2. Level 3 ends the recursion.
+        if(mLimit.getShowCount()>=mLimit.getTotalCount()&&mLimit.getTotalCount()!=0){
             Show(level+1);
             return;
         }

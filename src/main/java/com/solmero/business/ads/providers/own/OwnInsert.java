@@ -71,9 +71,9 @@ public class OwnInsert extends InsertAdView {
         }
         mLimit.setTotalCount(currentAdMaxCount);
         DebugLog.verbose("Limit",mLimit.toString());
-        // A total of 0 means no cap. With a total of 5, the slot still shows at a count of 5 and
-        // is skipped from 6. The recursion ends at level 3.
-        if(mLimit.getShowCount()>mLimit.getTotalCount()&&mLimit.getTotalCount()!=0){
+        // A total of 0 means no cap. With a total of 5, the slot shows at counts 0 to 4 and is
+        // skipped from 5. The recursion ends at level 3.
+        if(mLimit.getShowCount()>=mLimit.getTotalCount()&&mLimit.getTotalCount()!=0){
             Show(level+1);
             return;
         }
@@ -114,7 +114,6 @@ public class OwnInsert extends InsertAdView {
         } else {
             insertURL=adInfo.getAdLandLargeImg();
         }
-        insertURL=adInfo.getAdLandLargeImg();
         final String iconUrl=adInfo.getAdLogo();
         // If the decode fails, the stock view keeps its default background.
         Bitmap stock= BitmapFactory.decodeResource(SDKGlobal.mContext.getResources(),R.drawable.stoke_banner);

@@ -70,7 +70,7 @@ public class OwnRewardVideo extends BaseAdView {
         // that id is never skipped.
         mLimit.setTotalCount(currentAdMaxCount);
         // per-user show limit exceeded: try the next ad id
-        if(mLimit.getShowCount() > mLimit.getTotalCount() && mLimit.getTotalCount() != 0){
+        if(mLimit.getShowCount() >= mLimit.getTotalCount() && mLimit.getTotalCount() != 0){
             Show(currentAdIndex+1);
             return;
         }

@@ -83,7 +83,7 @@ public class OwnSplash extends SplashAdView {
         mLimit.setTotalCount(currentAdMaxCount);
         DebugLog.verbose("Limit",mLimit.toString());
         // per-user show limit exceeded: try the next ad id
-        if(mLimit.getShowCount() > mLimit.getTotalCount() && mLimit.getTotalCount() != 0){
+        if(mLimit.getShowCount() >= mLimit.getTotalCount() && mLimit.getTotalCount() != 0){
             Show(currentAdIndex+1);
             return;
         }
