@@ -138,6 +138,19 @@ public class BusinessJobsTest extends HostTest {
     @Test
     public void anAdErrorIsReportedOnceItsServerTookIt() throws Exception {
         ElementAd ad = new Gson().fromJson("{\"adType\": 27, \"appid\": \"5150001\"}", ElementAd.class);
+        // A reply that is no JSON is only logged.
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            SDKGlobal.URL_ERRORINFO_CHECKED = server.url("/probe");
+            ErrorInfoManager.getInstance().PostErrorInfo(ad, "887005099", "20001", "no ad");
+            assertTrue(idleUntil(() -> server.received("/probe").size() == 1));
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), uncaught);
         SDKGlobal.URL_ERRORINFO_CHECKED = server.url("/down/ErrorInfo");
         ErrorInfoManager.getInstance().PostErrorInfo(ad, "887005099", "20001", "no ad");
         assertTrue(idleUntil(() -> server.received("/ErrorInfo").size() == 1));

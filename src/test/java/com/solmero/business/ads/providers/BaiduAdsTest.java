@@ -4,7 +4,9 @@ import static com.solmero.host.ExampleHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.solmero.HostTest;
@@ -12,6 +14,7 @@ import com.solmero.business.ads.MobAd;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.Standin;
@@ -26,7 +29,11 @@ public class BaiduAdsTest extends HostTest {
 
     @Test
     public void interstitial() throws Exception {
-        runsEndToEnd(176, 5, MobAd::showHomeInsert, "70050176");
+        // Loaded once, however long it stays on show.
+        runsEndToEnd(176, 5, MobAd::showHomeInsert, "70050176", ad -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(List.of("70050176"), Standin.requested);
+        });
     }
 
     @Test

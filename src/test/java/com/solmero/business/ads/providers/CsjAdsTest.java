@@ -2,6 +2,7 @@ package com.solmero.business.ads.providers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.solmero.Ads.R;
@@ -13,6 +14,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import org.junit.Test;
 
 import standin.LocalServer;
+import standin.Standin;
 
 /** Each CSJ ad type, from its MobAd method through the CSJ stand-in to the host. */
 public class CsjAdsTest extends HostTest {
@@ -83,6 +85,18 @@ public class CsjAdsTest extends HostTest {
     @Test
     public void newInsert() throws Exception {
         runsEndToEnd(233, 5, MobAd::showHomeInsert, "887005233");
+    }
+
+    @Test
+    public void nativeInsertsWhoseImageFailsLeaveNothingOnScreen() throws Exception {
+        Standin.imageBase = server.url("/files/gone_");
+        useConfig(position(5, ad(27, 1, "887005027")), position(6, ad(28, 1, "887006028")));
+        MobAd.showHomeInsert();
+        MobAd.showExitInsert();
+        assertTrue(heard("onAdFailed(5)") && heard("onAdFailed(6)"));
+        settle();
+        assertNull(adOnContent(27));
+        assertNull(adOnContent(28));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.solmero.business.utils.HttpUtils;
 import com.solmero.business.utils.StatUtils;
 import com.solmero.go.DebugLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -77,9 +78,14 @@ public class ErrorInfoManager {
                         String resp = new String(buffer, "utf-8");
                         DebugLog.error("SDKErrorInfoHttp", "response:" + resp);
                         Gson gson = new Gson();
-                        BaseBean bean = gson.fromJson(resp, BaseBean.class);
-                        // A body that parses to no bean is logged raw, and the key stays
-                        // unrecorded.
+                        BaseBean bean = null;
+                        try {
+                            bean = gson.fromJson(resp, BaseBean.class);
+                        } catch (JsonSyntaxException e) {
+                            DebugLog.error(TAG, "response is not JSON:" + e.getMessage());
+                        }
+                        // A body that parses to no bean, or is no JSON, is logged raw, and the key
+                        // stays unrecorded.
                         if (bean!=null) {
                             if(bean.getCode()==0){
                                 mMap.put(key,errorInfo);

@@ -15,6 +15,8 @@ public class BaiduMInsert extends InsertAdView {
     private String TAG = "BaiduMInsert";
     InterstitialAd insertAd;
     private Activity mActivity;
+    /** True once the latest load has answered, ready or failed. */
+    private boolean loadAnswered;
 
     /**
      * Same slot walk as the banner: indexes 0 to 2 map to adid1 to adid3, and any other index or
@@ -70,12 +72,13 @@ public class BaiduMInsert extends InsertAdView {
             return;
         }
         preloadAd();
-        // A second loadAd runs 1500 ms after the first, on whatever instance insertAd holds at
-        // that time.
+        // A second loadAd runs 1500 ms after the first, on the same instance, only while the
+        // first has not answered.
+        final InterstitialAd firstAd = insertAd;
         SDKGlobal.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (insertAd != null) {
+                if (insertAd != null && insertAd == firstAd && !loadAnswered) {
                     insertAd.loadAd();
                 }
             }
@@ -126,10 +129,12 @@ public class BaiduMInsert extends InsertAdView {
         AdInitUtil.initBaidu(elementAd.getAppid());
 
         insertAd = new InterstitialAd(mActivity, currentAdid);
+        loadAnswered = false;
 
         insertAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdReady() {
+                loadAnswered = true;
                 onAdLoaded(elementAd);
                 DebugLog.error(TAG, "onAdReady");
                 // Load and display are one step: the ad is shown on mActivity as soon as it is
@@ -162,6 +167,7 @@ public class BaiduMInsert extends InsertAdView {
             @Override
             public void onAdFailed(String s) {
                 DebugLog.error(TAG, "onAdFailed:" + s);
+                loadAnswered = true;
                 BaiduMInsert.this.onAdFailed(elementAd);
             }
         });

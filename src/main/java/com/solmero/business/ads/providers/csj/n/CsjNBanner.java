@@ -103,6 +103,7 @@ public class CsjNBanner extends BannerAdView {
                     onAdLoaded(elementAd);
                     if (list == null || list.isEmpty() || list.get(0) == null) {
                         DebugLog.debug("CsjNBanner load fail 返回的TTNativeAdList 为空或没有数据");
+                        onAdFailed(elementAd);
                         return;
                     }
                     View bannerRoot = bindDataView(list.get(0));
@@ -150,6 +151,7 @@ public class CsjNBanner extends BannerAdView {
 
                 @Override
                 public void loadFail(String s) {
+                    removeWindow();
                     onAdFailed(elementAd);
                 }
             });

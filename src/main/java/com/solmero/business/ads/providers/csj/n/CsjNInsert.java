@@ -142,6 +142,8 @@ public class CsjNInsert extends InsertAdView {
 
                     @Override
                     public void loadFail(String s) {
+                        // The insert is already on screen without its image: it goes.
+                        removeWindow();
                         onAdFailed(elementAd);
                         DebugLog.debug("CsjNInsert load adresouce fail:" + s);
                     }

@@ -198,6 +198,7 @@ public class KuaishouFullScreenVideo extends BaseAdView {
             });
             adObject.showFullScreenVideoAd(mActivity, videoPlayConfig);
         } else {
+            onAdFailed(elementAd);
             DebugLog.verbose(TAG, "\u6682\u2f46\u65e0\u53ef\u2f64\u7528\u5168\u5c4f\u89c6\u9891\u2f34\u5e7f\u544a\uff0c\u8bf7\u7b49\u5f85\u7f13\u5b58\u52a0\u8f7d\u6216\u8005\u91cd\u65b0\u5237\u65b0");
         }
     }

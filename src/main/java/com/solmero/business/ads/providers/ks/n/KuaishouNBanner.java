@@ -207,6 +207,7 @@ public class KuaishouNBanner extends BannerAdView {
                 } else {
                     onAdFailed(elementAd);
                     DebugLog.verbose(TAG,"返回的视频视图异常");
+                    return;
                 }
                 // The banner is attached before the text fields are filled. The texts still show
                 // because they are set on views inside the same layout.
