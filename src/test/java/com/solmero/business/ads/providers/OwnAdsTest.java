@@ -172,6 +172,16 @@ public class OwnAdsTest extends HostTest {
     }
 
     @Test
+    public void clickOnADownloadAdWhoseLinkCannotBeDownloadedOpensTheLink() throws Exception {
+        useConfig(position(5, ad(30, 1, "own_market")));
+        MobAd.showHomeInsert();
+        adControl(shownAd(30)).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("market://details?id=com.solmero.othergame", started.getDataString());
+    }
+
+    @Test
     public void clickOnADetailAdShowsItsDetail() throws Exception {
         useConfig(position(2, ad(31, 1, "own_banner")));
         MobAd.showTimingBanner();
