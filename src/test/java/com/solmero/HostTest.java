@@ -21,6 +21,7 @@ import com.solmero.analysis.MobAnalysisManager;
 import com.solmero.analysis.db.MobStatDBManager;
 import com.solmero.analysis.gamelife.GameLifeBusiness;
 import com.solmero.analysis.kit.network.HttpClient;
+import com.solmero.analysis.kit.thread.ThreadManager;
 import com.solmero.analysis.utils.SPUtils;
 import com.tendcloud.tenddata.TalkingDataSDK;
 import com.solmero.business.ads.AggAd;
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import standin.LocalServer;
@@ -79,6 +81,8 @@ public abstract class HostTest {
      * splash is closed.
      */
     protected void launch() throws Exception {
+        // The earlier game's database tasks end first, while its database is still there.
+        ThreadManager.DBHandler((Callable<Object>) () -> null);
         if (game != null) {
             ExampleHost.setPaused(game, true);
             game.stop();
