@@ -130,6 +130,7 @@ public class HttpClient {
                         Logger.d(TAG, "write params:" + param.toString());
 
                         out.write(param.toString().getBytes());
+                        out.close();
 
                     }
 
@@ -143,6 +144,7 @@ public class HttpClient {
                         while ((len = inputStream.read(bytes)) > -1) {
                             baos.write(bytes, 0, len);
                         }
+                        inputStream.close();
                         // Decoded whole, so a character split between two reads stays intact.
                         String result = baos.toString();
                         Logger.d(TAG, "response data:\n" + result);
@@ -241,6 +243,7 @@ public class HttpClient {
                         Logger.d(TAG, "write params:" + jsonParams);
 
                         out.write(jsonParams.getBytes());
+                        out.close();
 
                     }
 
@@ -254,6 +257,7 @@ public class HttpClient {
                         while ((len = inputStream.read(bytes)) > -1) {
                             baos.write(bytes, 0, len);
                         }
+                        inputStream.close();
                         // Decoded whole, so a character split between two reads stays intact.
                         String result = baos.toString();
                         if (TextUtils.isEmpty(result)) {
@@ -400,6 +404,7 @@ public class HttpClient {
                         Logger.d("SinglePool", "write params:" + jsonParams);
 
                         out.write(jsonParams.getBytes());
+                        out.close();
 
                     }
 
@@ -413,6 +418,7 @@ public class HttpClient {
                         while ((len = inputStream.read(bytes)) > -1) {
                             baos.write(bytes, 0, len);
                         }
+                        inputStream.close();
                         // Decoded whole, so a character split between two reads stays intact.
                         String result = baos.toString();
                         if (TextUtils.isEmpty(result)) {
@@ -515,6 +521,7 @@ public class HttpClient {
                         Logger.d(TAG, "write params:" + param.toString());
 
                         out.write(param.toString().getBytes());
+                        out.close();
 
                     }
 
@@ -528,6 +535,7 @@ public class HttpClient {
                         while (-1 != (len = inputStream.read(bytes))) {  //把内容写入到baos
                             baos.write(bytes, 0, len);
                         }
+                        inputStream.close();
                         byte[] b = baos.toByteArray();
                         //解压缩
                         byte[] ret = GZIPUtils.uncompress(b);
@@ -645,6 +653,7 @@ public class HttpClient {
                         Logger.d(TAG, "write params:" + param.toString());
 
                         out.write(param.toString().getBytes());
+                        out.close();
 
                     }
 
@@ -658,6 +667,7 @@ public class HttpClient {
                         while ((len = inputStream.read(bytes)) > -1) {
                             baos.write(bytes, 0, len);
                         }
+                        inputStream.close();
                         // Decoded whole, so a character split between two reads stays intact.
                         String result = baos.toString();
                         Logger.d(TAG, "response data:\n" + result);
@@ -770,6 +780,7 @@ public class HttpClient {
                         while ((len = inputStream.read(bytes)) > -1) {
                             baos.write(bytes, 0, len);
                         }
+                        inputStream.close();
                         // Decoded whole, so a character split between two reads stays intact.
                         String result = baos.toString();
                         Logger.d(TAG, "response data:\n" + result);

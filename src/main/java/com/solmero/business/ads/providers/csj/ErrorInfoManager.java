@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -30,7 +30,7 @@ public class ErrorInfoManager {
      * response with code 0, so a failed or rejected upload leaves the pair open to be posted
      * again.
      */
-    private Map<String, SDKErrorInfo> mMap = new HashMap<>();
+    private Map<String, SDKErrorInfo> mMap = new ConcurrentHashMap<>();
 
     //单例模式
     public static synchronized ErrorInfoManager getInstance() {

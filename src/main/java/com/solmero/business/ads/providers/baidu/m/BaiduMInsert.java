@@ -48,7 +48,7 @@ public class BaiduMInsert extends InsertAdView {
         if (currentAdid.contains("/")) {
             String[] strings = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {//竖屏
-                if (strings.length < 1) {
+                if (strings.length < 1 || strings[0].isEmpty()) {
                     Show(index + 1);
                     return;
                 }

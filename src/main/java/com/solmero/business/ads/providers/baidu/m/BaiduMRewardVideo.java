@@ -43,7 +43,7 @@ public class BaiduMRewardVideo extends BaseAdView {
         if (currentAdid.contains("/")) {
             String[] strings = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {//竖屏
-                if (strings.length < 1) {
+                if (strings.length < 1 || strings[0].isEmpty()) {
                     Show(index + 1);
                     return;
                 }

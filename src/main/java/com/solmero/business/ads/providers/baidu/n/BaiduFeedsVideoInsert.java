@@ -59,7 +59,7 @@ public class BaiduFeedsVideoInsert extends InsertAdView {
             // to the next slot, and "/" gives an empty array, so both orientations skip it.
             String[] str = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {
-                if (str.length < 1) {
+                if (str.length < 1 || str[0].isEmpty()) {
                     Show(scanAdNum + 1);
                     return;
                 } else {

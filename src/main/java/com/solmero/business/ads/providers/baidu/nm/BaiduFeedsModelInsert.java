@@ -44,7 +44,7 @@ public class BaiduFeedsModelInsert extends InsertAdView {
         if (currentAdid.contains("/")) {
             String[] str = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {
-                if (str.length < 1) {
+                if (str.length < 1 || str[0].isEmpty()) {
                     Show(scanAdNum + 1);
                     return;
                 } else {

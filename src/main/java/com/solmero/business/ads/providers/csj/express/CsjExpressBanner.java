@@ -143,6 +143,7 @@ public class CsjExpressBanner extends BannerAdView {
             public void onRenderFail(View view, String msg, int code) {
                 DebugLog.verbose("CsjExpressBanner", "展示失败" + msg + " code:" + code);
                 onAdFailed(elementAd);
+                expressAd.destroy();
 
             }
 

@@ -54,9 +54,9 @@ public class CsjExpressInsert extends InsertAdView {
         if (currentAdid.contains("/")) {
             String[] adArr = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {
-                // "/" splits to an empty array, so there is no portrait id and the next index is
-                // tried.
-                if (adArr.length < 1) {
+                // "/" splits to an empty array and "/l1" to an empty first part, so there is no
+                // portrait id and the next index is tried.
+                if (adArr.length < 1 || adArr[0].isEmpty()) {
                     Show(index + 1);
                     return;
                 }
@@ -143,6 +143,7 @@ public class CsjExpressInsert extends InsertAdView {
             public void onAdDismiss() {
                 DebugLog.verbose("CsjExpressInsert", "广告关闭");
                 onAdClosed(elementAd);
+                ad.destroy();
             }
 
             @Override
@@ -161,6 +162,7 @@ public class CsjExpressInsert extends InsertAdView {
             public void onRenderFail(View view, String msg, int code) {
                 DebugLog.verbose("CsjExpressInsert", msg + " code:" + code);
                 onAdFailed(elementAd);
+                ad.destroy();
             }
 
             @Override

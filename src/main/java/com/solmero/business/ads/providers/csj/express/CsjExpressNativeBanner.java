@@ -144,6 +144,7 @@ public class CsjExpressNativeBanner extends BannerAdView {
             public void onRenderFail(View view, String msg, int code) {
                 DebugLog.error(TAG, "onError:" + code + "msg:" + msg);
                 onAdFailed(elementAd);
+                ad.destroy();
             }
 
             @Override

@@ -144,6 +144,7 @@ public class CsjExpressNativeInsert extends InsertAdView {
             public void onRenderFail(View view, String msg, int code) {
                 DebugLog.error(TAG, "onError:" + code + "msg:" + msg);
                 onAdFailed(elementAd);
+                ad.destroy();
             }
 
             @Override

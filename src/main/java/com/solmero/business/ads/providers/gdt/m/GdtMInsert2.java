@@ -88,14 +88,14 @@ public class GdtMInsert2 extends InsertAdView implements UnifiedInterstitialADLi
                 DebugLog.error(TAG, "activity is finished when showing gdtInsert");
                 return;
             }
-            // Shows after 1000 ms; validity is checked again inside because the ad can expire
-            // during the delay.
+            // Shows after 1000 ms; validity and the activity are checked again inside because the
+            // ad can expire, and the activity finish, during the delay.
             SDKGlobal.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
                             DebugLog.error("GDTInsert onAdRevice", "type:" + GdtInsertAd.getAdPatternType() + " valid:" + GdtInsertAd.isValid());
-                            if (GdtInsertAd.isValid()) {
+                            if (GdtInsertAd.isValid() && !mActivity.isFinishing()) {
                                 GdtInsertAd.showAsPopupWindow(mActivity);
                             }else{
                                 onAdFailed(elementAd);

@@ -73,12 +73,21 @@ public class GdtNSplash extends SplashAdView {
             return;
         }
         // An id with "/" holds a pair: the first part is for portrait and the second for
-        // landscape. For example, "a/b" gives "b" in landscape.
+        // landscape. For example, "a/b" gives "b" in landscape. A missing part moves on to the
+        // next slot.
         if (currentAdid.contains("/")) {
             String[] split = currentAdid.split("/");
             if (GameAssist.isScreenLandscare()) {
+                if (split.length < 2) {
+                    Show(polType + 1);
+                    return;
+                }
                 currentAdid = split[1];
             } else {
+                if (split.length < 1 || split[0].isEmpty()) {
+                    Show(polType + 1);
+                    return;
+                }
                 currentAdid = split[0];
             }
         }
@@ -292,6 +301,18 @@ public class GdtNSplash extends SplashAdView {
                     });
         } else {
             splash_native_gdt_mediaview.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Also destroys the ad data, with the media view bound to it, and clears the field.
+     */
+    @Override
+    public void removeWindow() {
+        super.removeWindow();
+        if (mNativeUnifiedADData != null) {
+            mNativeUnifiedADData.destroy();
+            mNativeUnifiedADData = null;
         }
     }
 }

@@ -54,7 +54,7 @@ public class KuaishouDrawInsert extends InsertAdView {
         if (currentAdid.contains("/")) {
             final String[] idArray = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {
-                if (idArray.length < 1) {
+                if (idArray.length < 1 || idArray[0].isEmpty()) {
                     Show(num + 1);
                     return;
                 }

@@ -54,7 +54,7 @@ public class KuaishouFullScreenVideo extends BaseAdView {
         if (currentAdid.contains("/")) {
             String[] ids = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {
-                if (ids.length < 1) {
+                if (ids.length < 1 || ids[0].isEmpty()) {
                     Show(index + 1);
                     return;
                 } else {

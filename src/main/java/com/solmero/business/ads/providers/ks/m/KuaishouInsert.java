@@ -53,7 +53,7 @@ public class KuaishouInsert extends InsertAdView {
         if (currentAdid.contains("/")) {
             String[] ids = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {
-                if (ids.length < 1) {
+                if (ids.length < 1 || ids[0].isEmpty()) {
                     Show(index + 1);
                     return;
                 } else {

@@ -57,7 +57,7 @@ public class KuaishouRewardVideo extends BaseAdView {
             // slot is tried instead.
             String[] ids = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {
-                if (ids.length < 1) {
+                if (ids.length < 1 || ids[0].isEmpty()) {
                     Show(adtype + 1);
                     return;
                 } else {

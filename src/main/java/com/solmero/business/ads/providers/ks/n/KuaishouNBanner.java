@@ -65,7 +65,7 @@ public class KuaishouNBanner extends BannerAdView {
         if (currentAdid.contains("/")){
             String[] ids = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()){
-                if (ids.length<1) {
+                if (ids.length<1 || ids[0].isEmpty()) {
                     Show(adtype+1);
                     return;
                 } else {

@@ -64,7 +64,7 @@ public class KuaishouNInsert extends InsertAdView {
         if (currentAdid.contains("/")) {
             String[] adids = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {
-                if (adids.length < 1) {
+                if (adids.length < 1 || adids[0].isEmpty()) {
                     Show(index + 1);
                     return;
                 }

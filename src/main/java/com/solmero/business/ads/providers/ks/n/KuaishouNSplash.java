@@ -70,7 +70,7 @@ public class KuaishouNSplash extends SplashAdView {
         if (currentAdid.contains("/")) {
             String[] adids = currentAdid.split("/");
             if (!GameAssist.isScreenLandscare()) {
-                if (adids.length < 1) {
+                if (adids.length < 1 || adids[0].isEmpty()) {
                     Show(index + 1);
                     return;
                 }
