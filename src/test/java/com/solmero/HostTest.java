@@ -322,6 +322,14 @@ public abstract class HostTest {
         assertTrue("type " + type + " clicked", idleUntil(() -> stages().contains("Click")));
     }
 
+    /** Shows the home ad and opens the home splash that it starts, with the game paused behind it. */
+    protected ActivityController<HomeSplashActivity> openHomeSplash() throws Exception {
+        MobAd.showHomeAd();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ExampleHost.setPaused(game, true);
+        return Robolectric.buildActivity(HomeSplashActivity.class, started).setup();
+    }
+
     /**
      * Runs a splash type on the home splash screen, as runsEndToEnd does: the screen finishes
      * when the ad is closed.
@@ -332,10 +340,7 @@ public abstract class HostTest {
             Standin.requested.clear();
             TalkingDataSDK.events.clear();
             server.requests.clear();
-            MobAd.showHomeAd();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ExampleHost.setPaused(game, true);
-            ActivityController<HomeSplashActivity> splash = Robolectric.buildActivity(HomeSplashActivity.class, started).setup();
+            ActivityController<HomeSplashActivity> splash = openHomeSplash();
             assertTrue("type " + type + " shows", idleUntil(() -> stages().contains("Pre")));
             assertEquals(portrait, requestedId());
             View ad = content(splash.get()).get(0);

@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.solmero.host.ExampleHost.idleUntil;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.qq.e.comm.constants.CustomPkgConstants;
 import com.qq.e.comm.managers.GDTAdSdk;
-import com.solmero.HomeSplashActivity;
 import com.solmero.HostTest;
 import com.solmero.business.ads.MobAd;
-import com.solmero.host.ExampleHost;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -35,10 +29,7 @@ public class GdtAdsTest extends HostTest {
     @Config(qualifiers = "land")
     public void nativeSplashWithNoLandscapeIdTakesTheNextIdInLandscape() throws Exception {
         useConfig(position(21, ad(9, 1, "30210009/", "30210019")));
-        MobAd.showHomeAd();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ExampleHost.setPaused(game, true);
-        Robolectric.buildActivity(HomeSplashActivity.class, started).setup();
+        openHomeSplash();
         assertTrue(idleUntil(() -> stages().contains("Pre")));
         assertEquals("30210019", requestedId());
     }

@@ -210,11 +210,7 @@ public class OwnAdsTest extends HostTest {
         useConfig(position(21, own(29, "own_splash", 1, "own_banner")));
         for (String expected : new String[]{"own_splash", "own_banner"}) {
             server.requests.clear();
-            MobAd.showHomeAd();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ExampleHost.setPaused(game, true);
-            ActivityController<com.solmero.HomeSplashActivity> splash =
-                    Robolectric.buildActivity(com.solmero.HomeSplashActivity.class, started).setup();
+            ActivityController<com.solmero.HomeSplashActivity> splash = openHomeSplash();
             assertTrue(idleUntil(() -> !content(splash.get()).isEmpty()));
             assertEquals(expected, server.received("/OwnAd").get(0).field("adid"));
             splash.pause().stop().destroy();
