@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PerfReporter {
-    public static final String TAG = "a";
+    public static final String TAG = "PerfReporter";
 
 
     /**

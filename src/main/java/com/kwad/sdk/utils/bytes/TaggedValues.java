@@ -9,7 +9,7 @@ final class TaggedValues {
      * Base for a typed value at a given offset. Subclasses differ only in the value they hold and
      * in their tag.
      */
-    abstract static class Field2 {
+    abstract static class Field {
         int offset;
 
         /**
@@ -20,7 +20,7 @@ final class TaggedValues {
         abstract byte tag();
     }
 
-    static final class BooleanField extends Field2 {
+    static final class BooleanField extends Field {
         boolean value;
 
         BooleanField(int offset, boolean value) {
@@ -34,7 +34,7 @@ final class TaggedValues {
         }
     }
 
-    static final class IntField extends Field2 {
+    static final class IntField extends Field {
         int value;
 
         IntField(int offset, int value) {
@@ -48,7 +48,7 @@ final class TaggedValues {
         }
     }
 
-    static final class FloatField extends Field2 {
+    static final class FloatField extends Field {
         float value;
 
         FloatField(int offset, float value) {
@@ -62,7 +62,7 @@ final class TaggedValues {
         }
     }
 
-    static final class LongField extends Field2 {
+    static final class LongField extends Field {
         long value;
 
         LongField(int offset, long value) {
@@ -76,7 +76,7 @@ final class TaggedValues {
         }
     }
 
-    static final class DoubleField extends Field2 {
+    static final class DoubleField extends Field {
         double value;
 
         DoubleField(int offset, double value) {
@@ -94,7 +94,7 @@ final class TaggedValues {
      * Base for values whose size varies. The value is held as an Object. start, elemSize and
      * nullable are stored as given.
      */
-    abstract static class SizedField extends Field2 {
+    abstract static class SizedField extends Field {
         int elemSize;
         Object value;
         boolean nullable;
