@@ -184,7 +184,8 @@ public final class AdClickHandler {
                                 .setForceWebView(isForceWebView)
                                 .setClickPending(false));
                 // 状态为 2 或 3 时不再回调点击监听器
-                if (adInfo.status == 2 || adInfo.status == 3) {
+                if (adInfo.status == ClickDispatcher.STATUS_PAUSED
+                        || adInfo.status == ClickDispatcher.STATUS_FINISHED) {
                     return delegateResult;
                 }
             }

@@ -217,8 +217,8 @@ public final class ByteStream {
         byte b5 = bytes[i++];
         byte b6 = bytes[i++];
         byte b7 = bytes[i++];
-        return (((long) b0) & 0xFFL) | ((((long) b1) & 0xFFL) << 8) | ((((long) b2) & 0xFFL) << 16) | ((((long) b3) & 0xFFL) << 24)
-                | ((((long) b4) & 0xFFL) << 32) | ((((long) b5) & 0xFFL) << 40) | ((((long) b6) & 0xFFL) << 48) | ((((long) b7) << 56));
+        return (b0 & 0xFFL) | ((b1 & 0xFFL) << 8) | ((b2 & 0xFFL) << 16) | ((b3 & 0xFFL) << 24)
+                | ((b4 & 0xFFL) << 32) | ((b5 & 0xFFL) << 40) | ((b6 & 0xFFL) << 48) | ((long) b7 << 56);
     }
 
     /**
@@ -271,8 +271,7 @@ public final class ByteStream {
      * groups read so far. For example, 0xAC 0x02 decodes to 300.
      */
     public final int readVarint() {
-        int value;
-        value = bytes[position++];
+        int value = bytes[position++];
         if (value >> 7 != 0) {
             value = (value & 0x7F) | (bytes[position++] << 7);
             if (value >> 14 != 0) {
@@ -381,7 +380,7 @@ public final class ByteStream {
         byte b2 = bytes[position++];
         byte b3 = bytes[position++];
         // The top byte needs no mask, since its sign bits shift out past bit 31.
-        return ((((int) b0) & 0xFF) | ((((int) b1) & 0xFF) << 8) | ((((int) b2) & 0xFF) << 16) | ((((int) b3)) << 24));
+        return (b0 & 0xFF) | ((b1 & 0xFF) << 8) | ((b2 & 0xFF) << 16) | (b3 << 24);
     }
 
     public final long getLong() {
@@ -393,7 +392,7 @@ public final class ByteStream {
     public final short getShort() {
         byte b0 = bytes[position++];
         byte b1 = bytes[position++];
-        return (short) ((((int) b0) & 0xFF) | ((((int) b1)) << 8));
+        return (short) ((b0 & 0xFF) | (b1 << 8));
     }
 
 
@@ -443,7 +442,7 @@ public final class ByteStream {
             }
             int remaining = (size & 7) << 3;
             for (int shift = 0; shift < remaining; shift += 8) {
-                long b = (long) bytes[longOffset++] & 0xFFL;
+                long b = bytes[longOffset++] & 0xFFL;
                 mask ^= b << shift;
             }
             int rem = (offset & 7) << 3;
