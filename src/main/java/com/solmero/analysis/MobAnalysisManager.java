@@ -180,12 +180,12 @@ public class MobAnalysisManager {
     /**
      * 记录广告事件
      */
-    public static void onAdStatuEvent(String adTag, String adId, String adType, String adSource, String adState, String adExtra) {
+    public static void onAdStatuEvent(String adType, String adPosition, String adProvider, String appId, String adId, String event) {
         if (!isInit) {
             Logger.e(TAG, "you should call init first");
             return;
         }
-        StatBusiness.getInstance().saveAdEvent(adTag, adId, adType, adSource, adState, adExtra);
+        StatBusiness.getInstance().saveAdEvent(adType, adPosition, adProvider, appId, adId, event);
     }
 
     public static void onAdStatuEvent() {
