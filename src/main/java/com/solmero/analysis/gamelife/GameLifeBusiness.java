@@ -3,6 +3,7 @@ package com.solmero.analysis.gamelife;
 import android.app.Application;
 
 import com.solmero.analysis.bean.BasicParam;
+import com.solmero.analysis.bean.MobStatConstant;
 import com.solmero.analysis.db.MobStatDBManager;
 import com.solmero.analysis.logger.Logger;
 import com.solmero.analysis.network.HttpCallback;
@@ -68,7 +69,7 @@ public class GameLifeBusiness {
         // isInit is set only by init, so an instance built through getInstance alone never writes
         // to the database.
         if(currentRowId != -1 && isInit){
-            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, 0, GameStartTime);
+            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, MobStatConstant.EVENT_GAME_LIFE_START, GameStartTime);
         }
     }
 
@@ -80,7 +81,7 @@ public class GameLifeBusiness {
         GamePauseTime = System.currentTimeMillis();
         Logger.e(TAG, "游戏暂停了 去到桌面的时间点为:" + GamePauseTime);
         if(currentRowId != -1 && isInit){
-            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, 2, GamePauseTime);
+            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, MobStatConstant.EVENT_GAME_LIFE_PAUSE, GamePauseTime);
 
         }
     }
@@ -93,8 +94,8 @@ public class GameLifeBusiness {
         differentTime = differentTime + (GameResumeTime - GamePauseTime);
         Logger.e(TAG, "游戏恢复了 共计去到桌面的时间为:" + differentTime / 1000 + " 秒");
         if(currentRowId != -1 && isInit){
-            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, 3, GameResumeTime);
-            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, 4, differentTime);
+            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, MobStatConstant.EVENT_GAME_LIFE_RESUME, GameResumeTime);
+            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, MobStatConstant.EVENT_GAME_LIFE_DEVIATION, differentTime);
         }
     }
 
@@ -110,8 +111,8 @@ public class GameLifeBusiness {
         }
         Logger.e(TAG, "最终游戏使用时长:" + totalTime / 1000 + " 秒");
         if(currentRowId != -1 && isInit){
-            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, 1, GameEndTime);
-            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, 4, differentTime);
+            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, MobStatConstant.EVENT_GAME_LIFE_END, GameEndTime);
+            MobStatDBManager.getInstance().updateGameLifeRecord(currentRowId, MobStatConstant.EVENT_GAME_LIFE_DEVIATION, differentTime);
         }
         // A zero duration, including the case where gameStart never ran, is logged and never
         // posted.
@@ -180,7 +181,7 @@ public class GameLifeBusiness {
             // Writes the start time that gameStart could not store while no row existed yet.
             if (GameStartTime != 0) {
                 if(MobStatDBManager.getInstance() != null){
-                    MobStatDBManager.getInstance().updateGameLifeRecord(rowId, 0, GameStartTime);
+                    MobStatDBManager.getInstance().updateGameLifeRecord(rowId, MobStatConstant.EVENT_GAME_LIFE_START, GameStartTime);
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.solmero.analysis.bean.AdStatuBean;
 import com.solmero.analysis.bean.AppStartDBEntity;
 import com.solmero.analysis.bean.BasicParam;
 import com.solmero.analysis.bean.HistoryEventComparator;
+import com.solmero.analysis.bean.MobStatConstant;
 import com.solmero.analysis.bean.PostAdEventBean;
 import com.solmero.analysis.bean.PostLaunchEventBean;
 import com.solmero.analysis.bean.StartUpBean;
@@ -81,12 +82,12 @@ public class StatBusiness {
         //先查库 看看是否已经有发送过注册事件的记录了
         AppStartDBEntity appStartDBEntity = MobStatDBManager.getInstance().getRegisterEvent();
         //0 标识本地保存了请求参数 但是参数没有发送 1 标识已经存在 但是本次不用发送
-        if (appStartDBEntity != null && appStartDBEntity.getStatu() == 1) {
+        if (appStartDBEntity != null && appStartDBEntity.getStatu() == MobStatConstant.EVENT_POSTED_STATU) {
             Logger.d(TAG, "数据库中存在记录，激活事件已经生效 不需要再次发送");
             postStartEvent();
             return;
 
-        } else if (appStartDBEntity != null && appStartDBEntity.getStatu() == 0) { //上次调用激活事件 发送的时候缺点没有发送成功
+        } else if (appStartDBEntity != null && appStartDBEntity.getStatu() == MobStatConstant.EVENT_UNPOST_STATU) { //上次调用激活事件 发送的时候缺点没有发送成功
             Logger.d(TAG, "数据库中存在记录，激活事件但保存的激活事件发送不成功 需要再次发送");
             if (TextUtils.isEmpty(appStartDBEntity.getParams())) {
                 appStartDBEntity.setParams(mGson.toJson(mBasicParam));
@@ -97,16 +98,16 @@ public class StatBusiness {
         } else { //未保存过激活事件 本地保存现在的激活事件并准备发送给服务器
             appStartDBEntity = new AppStartDBEntity();
             appStartDBEntity.setParams(mGson.toJson(mBasicParam));
-            appStartDBEntity.setEvent("MOB_STAT_REGISTER");
+            appStartDBEntity.setEvent(MobStatConstant.EVENT_REGISTER);
         }
         // Marked pending before the request, so a failure or a kill mid-request leaves a row to
         // retry on the next launch.
-        appStartDBEntity.setStatu(0);
+        appStartDBEntity.setStatu(MobStatConstant.EVENT_UNPOST_STATU);
         MobStatDBManager.getInstance().updateRegister(appStartDBEntity);
         PostLaunchEventBean postLaunchEventBean = new PostLaunchEventBean();
         postLaunchEventBean.setBasicParam(mBasicParam);
         // Type 1 marks registration; start events use 2 on the same endpoint.
-        postLaunchEventBean.setType(1);
+        postLaunchEventBean.setType(MobStatConstant.TYPE_REGISTER);
 
         final AppStartDBEntity finalAppStartDBEntity = appStartDBEntity;
         NetWorkManager.getInstance().doPostRegisterEvent(mGson.toJson(postLaunchEventBean), new HttpCallback<StartUpBean>() {
@@ -114,7 +115,7 @@ public class StatBusiness {
             public void onSuccess(ResultBean<StartUpBean> response) {
                 Logger.d("StatBusiness_Register", "注册接口请求成功 " + response);
                 SPUtils.getInstance().putBoolean("registerEventStatu", true);
-                finalAppStartDBEntity.setStatu(1);
+                finalAppStartDBEntity.setStatu(MobStatConstant.EVENT_POSTED_STATU);
                 MobStatDBManager.getInstance().updateRegister(finalAppStartDBEntity);
                 //读取服务器下发的广告上报间隔时间
                 if (response != null) {
@@ -138,7 +139,7 @@ public class StatBusiness {
             @Override
             public void onFail(int code, String msg) {
                 Logger.d("StatBusiness_Register", "注册接口请求失败 =>" + "code :" + code + " msg: " + msg);
-                finalAppStartDBEntity.setStatu(0);
+                finalAppStartDBEntity.setStatu(MobStatConstant.EVENT_UNPOST_STATU);
                 //出现问题的话记录本次保存的start记录 数据库中的参数以最后一次启动为准, 先更新一下状态
                 MobStatDBManager.getInstance().updateRegister(finalAppStartDBEntity);
             }
@@ -187,7 +188,7 @@ public class StatBusiness {
                         int id = historyStartEventList.get(i).getID();
                         Logger.d("HistoryStarEvent", "处理历史启动事件第" + i + "条 " + "本地保存的事件ID为：" + id + "\n data:" + historyStartEventList.get(i).getParams());
                         PostLaunchEventBean historyStartEvent = new PostLaunchEventBean();
-                        historyStartEvent.setType(2);
+                        historyStartEvent.setType(MobStatConstant.TYPE_LAUNCH);
                         historyStartEvent.isHistory();
                         BasicParam historyBeanBasicParam = mGson.fromJson(historyStartEventList.get(i).getParams(), BasicParam.class);
                         historyStartEvent.setBasicParam(historyBeanBasicParam);
@@ -250,7 +251,7 @@ public class StatBusiness {
 
             }
             Logger.e(TAG, "StartEvent handle GameLifeRecord End");
-            postLaunchEventBean.setType(2);
+            postLaunchEventBean.setType(MobStatConstant.TYPE_LAUNCH);
             postLaunchEventBean.setBasicParam(mBasicParam);
             /**
              * 广告事件(如果存在的话)
@@ -278,7 +279,7 @@ public class StatBusiness {
                         public void onSuccess(ResultBean response) {
                             Logger.d("StatBusiness_HistoryStarEvent", "请求成功 type:" + d.getType() + "  data: " + response);
                             //删库 这条数据已经发送到服务器 目前数据库不存在这个ID的记录
-                            if (response.getCode() == 0 && d.getType() == 2) {
+                            if (response.getCode() == 0 && d.getType() == MobStatConstant.TYPE_LAUNCH) {
                                 // The event reached the server, so its database row is removed.
                                 MobStatDBManager.getInstance().deleteAppStartRecordById(d.getDB_ID());
                                 //历史游戏生命周期数据已经上报完毕 删除存储的记录
@@ -419,15 +420,15 @@ public class StatBusiness {
             // At most one SEND_AD_EVENT is queued. A call without refresh keeps the existing
             // timing; a refresh restarts it with the current interval.
             if (!mPostHandler.hasMessages(EventHandler.SEND_AD_EVENT)) {
-                Logger.d(TAG, "不存在延迟发送事件，延迟：" + (servicePostAdEventTime == 0 ? 180000L : servicePostAdEventTime) + "毫秒发送事件");
+                Logger.d(TAG, "不存在延迟发送事件，延迟：" + (servicePostAdEventTime == 0 ? MobStatConstant.DEFAULT_POST_AD_EVENT_TIME : servicePostAdEventTime) + "毫秒发送事件");
 
                 mPostHandler.sendEmptyMessageDelayed(EventHandler.SEND_AD_EVENT,
-                        servicePostAdEventTime == 0 ? 180000L : servicePostAdEventTime);
+                        servicePostAdEventTime == 0 ? MobStatConstant.DEFAULT_POST_AD_EVENT_TIME : servicePostAdEventTime);
             } else if (isRefresh) {
-                Logger.d(TAG, "需要刷新上报时间 先移除目前存在的延时事件 然后延时" + (servicePostAdEventTime == 0 ? 180000L : servicePostAdEventTime) + "毫秒发送事件");
+                Logger.d(TAG, "需要刷新上报时间 先移除目前存在的延时事件 然后延时" + (servicePostAdEventTime == 0 ? MobStatConstant.DEFAULT_POST_AD_EVENT_TIME : servicePostAdEventTime) + "毫秒发送事件");
                 mPostHandler.removeMessages(EventHandler.SEND_AD_EVENT);
                 mPostHandler.sendEmptyMessageDelayed(EventHandler.SEND_AD_EVENT,
-                        servicePostAdEventTime == 0 ? 180000L : servicePostAdEventTime);
+                        servicePostAdEventTime == 0 ? MobStatConstant.DEFAULT_POST_AD_EVENT_TIME : servicePostAdEventTime);
             } else {
                 Logger.d(TAG, "存在延迟发送事件，本次延迟事件取消");
             }

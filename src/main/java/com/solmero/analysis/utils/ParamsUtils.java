@@ -135,8 +135,6 @@ public class ParamsUtils {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             widthPixels = dm.widthPixels;
             heightPixels = dm.heightPixels;
-            float density = dm.density;
-            int densityDpi = dm.densityDpi;
             resolution = widthPixels + "x" + heightPixels;
         } catch (Exception ignored) {
             resolution = "null";
@@ -222,22 +220,22 @@ public class ParamsUtils {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
-                case 7: // NETWORK_TYPE_1xRTT
-                case 11: // NETWORK_TYPE_IDEN
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     networkType = "2G";
                     break;
                 case TelephonyManager.NETWORK_TYPE_UMTS:
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
-                case 15: // NETWORK_TYPE_HSPAP
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                 case TelephonyManager.NETWORK_TYPE_HSPA:
-                case 5: // NETWORK_TYPE_EVDO_0
-                case 6: // NETWORK_TYPE_EVDO_A
-                case 12: // NETWORK_TYPE_EVDO_B
-                case 14: // NETWORK_TYPE_EHRPD
-                case 9: // NETWORK_TYPE_HSUPA
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
                     networkType = "3G";
                     break;
-                case 20: // NETWORK_TYPE_NR
+                case TelephonyManager.NETWORK_TYPE_NR:
                     networkType = "5G";
                     break;
             }
@@ -304,7 +302,7 @@ public class ParamsUtils {
             // The asset must be a Java serialization stream whose first value was written with
             // writeInt. Anything else gives "null".
             InputStream is = context.getAssets().open("mob_version");
-            ois = new java.io.ObjectInputStream(is);
+            ois = new ObjectInputStream(is);
             int v1 = ois.readInt();
             return String.valueOf(v1);
         } catch (Throwable ignored) {
@@ -456,8 +454,7 @@ public class ParamsUtils {
     public static String getIMEI(Context context) {
         String strImei = "";
         try {
-            TelephonyManager tm;
-            tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // On API 29 and above the IMEI is never read, and "" is returned.
             if (Build.VERSION.SDK_INT >= 29) {
                 Logger.e("IMEI","version >=29");
