@@ -42,7 +42,6 @@ public class DownloadUtils {
      */
     public void download(final String url, final String saveDir, final String fileName, final OnDownloadListener listener) {
         Request request = new Request.Builder().url(url).build();
-        new OkHttpClient();
         // Callbacks run on the HTTP client's background threads, not the main thread, so listeners
         // handle their own threading.
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -3,6 +3,7 @@ package com.solmero.business.utils;
 import android.text.TextUtils;
 
 import com.solmero.analysis.MobAnalysisManager;
+import com.solmero.analysis.bean.MobStatConstant;
 import com.solmero.business.ads.info.AdType;
 import com.solmero.business.ads.info.ElementAd;
 import com.solmero.business.assist.GameAssist;
@@ -118,10 +119,10 @@ public class StatUtils {
         // event id, so the stages stay apart only through their keys.
         switch (eventId) {
             case EventId_AD_Load:
-                statu = "1";
+                statu = MobStatConstant.AD_LOAD;
                 break;
             case EventId_AD_Presenter:
-                statu = "2";
+                statu = MobStatConstant.AD_PRE;
                 map.put("广告类型展示", AdType.getAdTypeName(elementAd.getAdType()));
                 map.put("广告位展示", getAdPosition(adPos));
                 map.put("广告Id展示", AdId);
@@ -131,10 +132,10 @@ public class StatUtils {
                 onTakingDataEvent(getProvider(elementAd.getAdType()), map);
                 break;
             case EventId_AD_Reward:
-                statu = "6";
+                statu = MobStatConstant.AD_REWARD;
                 break;
             case EventId_AD_Click:
-                statu = "3";
+                statu = MobStatConstant.AD_CLICK;
                 map.put("广告类型点击", AdType.getAdTypeName(elementAd.getAdType()));
                 map.put("广告位点击", getAdPosition(adPos));
                 map.put("广告Id点击", AdId);
@@ -144,7 +145,7 @@ public class StatUtils {
                 onTakingDataEvent(getProvider(elementAd.getAdType()), map);
                 break;
             case EventId_AD_Close:
-                statu = "4";
+                statu = MobStatConstant.AD_CLOSE;
                 map.put("广告类型关闭", AdType.getAdTypeName(elementAd.getAdType()));
                 map.put("广告位关闭", getAdPosition(adPos));
                 map.put("广告Id关闭", AdId);
@@ -154,7 +155,7 @@ public class StatUtils {
                 onTakingDataEvent(getProvider(elementAd.getAdType()), map);
                 break;
             case EventId_AD_Fail:
-                statu = "5";
+                statu = MobStatConstant.AD_FAIL;
                 map.put("广告类型失败", AdType.getAdTypeName(elementAd.getAdType()));
                 map.put("广告位失败", getAdPosition(adPos));
                 map.put("广告Id失败", AdId);
@@ -164,7 +165,7 @@ public class StatUtils {
                 onTakingDataEvent(getProvider(elementAd.getAdType()), map);
                 break;
             case EventId_AD_Request:
-                statu = "0";
+                statu = MobStatConstant.AD_REQEUST;
                 map.put("广告类型请求", AdType.getAdTypeName(elementAd.getAdType()));
                 map.put("广告位请求", getAdPosition(adPos));
                 map.put("广告Id请求", AdId);
@@ -216,67 +217,67 @@ public class StatUtils {
         String position = "未定义的广告位";
         switch (adPos) {
             case 1:
-                position = "闪屏";
+                position = Event_Splash;
                 break;
             case 2:
-                position = "定时横幅";
+                position = Event_TimingBanner;
                 break;
             case 3:
-                position = "定时插屏";
+                position = Event_TimingInsert;
                 break;
             case 4:
-                position = "2号插屏";
+                position = Event_SecondInsert;
                 break;
             case 5:
-                position = "home插屏";
+                position = Event_HomeInsert;
                 break;
             case 6:
-                position = "退出插屏";
+                position = Event_ExitInsert;
                 break;
             case 7:
-                position = "其他插屏";
+                position = Event_OtherInsert;
                 break;
             case 8:
-                position = "死亡插屏";
+                position = Event_DieInsert;
                 break;
             case 9:
-                position = "过关插屏";
+                position = Event_LevelEndInsert;
                 break;
             case 10:
-                position = "切换插屏";
+                position = Event_LoadingInsert;
                 break;
             case 11:
-                position = "激励视频";
+                position = Event_RewardVideo;
                 break;
             case 12:
-                position = "其他激励视频";
+                position = Event_OtherRewardVideo;
                 break;
             case 13:
-                position = "死亡激励视频";
+                position = Event_DieRewardVideo;
                 break;
             case 14:
-                position = "过关激励视频";
+                position = Event_LevelEndRewardVideo;
                 break;
             case 15:
-                position = "宝箱激励视频";
+                position = Event_ChestRewardVideo;
                 break;
             case 16:
-                position = "转盘激励视频";
+                position = Event_WheelRewardVideo;
                 break;
             case 17:
-                position = "离线激励视频";
+                position = Event_OfflineRewardVideo;
                 break;
             case 18:
-                position = "全屏视频";
+                position = Event_FullVideo;
                 break;
             case 19:
-                position = "其他全屏视频";
+                position = Event_OtherFullVideo;
                 break;
             case 20:
-                position = "图标广告";
+                position = Event_ICON;
                 break;
             case 21:
-                position = "Home启屏广告";
+                position = Event_HomeSplash;
                 break;
 
         }
