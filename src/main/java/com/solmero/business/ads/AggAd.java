@@ -2,6 +2,7 @@ package com.solmero.business.ads;
 
 import android.app.Activity;
 
+import com.solmero.business.ads.info.AdType;
 import com.solmero.business.ads.info.ElementAd;
 import com.solmero.business.ads.info.TemplateAd;
 import com.solmero.business.ads.providers.baidu.m.BaiduMBanner;
@@ -109,31 +110,31 @@ public class AggAd
                 switch (elementAd.getAdType())
                 {
 
-                    case 35:
+                    case AdType.M_Splash_GDT:
                         addProvider(new GdtMSplash(activity, cb), elementAd, templateAd);
                         break;
-                    case 15:
+                    case AdType.NM_Splash_GDT:
                         addProvider(new GdtNMSplash(activity, cb), elementAd, templateAd);
                         break;
-                    case 23:
+                    case AdType.M_Splash_Csj:
                         addProvider(new CsjMSplash(activity, cb), elementAd, templateAd);
                         break;
-                    case 29:
+                    case AdType.Splash_Own:
                         addProvider(new OwnSplash(activity, cb), elementAd, templateAd);
                         break;
-                    case 9:
+                    case AdType.N_Splash_GDT:
                         addProvider(new GdtNSplash(activity, cb), elementAd, templateAd);
                         break;
-                    case 155:
+                    case AdType.M_Splash_Ks:
                         addProvider(new KuaishouMSplash(activity, cb), elementAd, templateAd);
                         break;
-                    case 38:
+                    case AdType.N_Splash_Ks:
                         addProvider(new KuaishouNSplash(activity, cb), elementAd, templateAd);
                         break;
-                    case 170:
+                    case AdType.Feeds_Splash_Baidu:
                         addProvider(new BaiduFeedsSplash(activity, cb), elementAd, templateAd);
                         break;
-                    case 175:
+                    case AdType.M_Splash_Baidu:
                         addProvider(new BaiduMSplash(activity, cb), elementAd, templateAd);
                         break;
                 }
@@ -163,126 +164,126 @@ public class AggAd
                 switch (elementAd.getAdType())
                 {
 
-                    case 10:
+                    case AdType.N_Insert_GDT:
                         addProvider(new GdtNInsert(), elementAd, templateAd);
                         break;
-                    case 11:
+                    case AdType.N_Banner_GDT:
                         addProvider(new GdtNBanner(), elementAd, templateAd);
                         break;
-                    case 12:
+                    case AdType.M2_Insert_GDT:
                         addProvider(new GdtMInsert2(), elementAd, templateAd);
                         break;
-                    case 13:
+                    case AdType.M2_Banner_GDT:
                         addProvider(new GdtMBanner2(), elementAd, templateAd);
                         break;
-                    case 14:
+                    case AdType.M_RewardVideo_GDT:
                         addProvider(new GdtRewardVideo(), elementAd, templateAd);
                         break;
-                    case 107:
+                    case AdType.M_FullScreenVideo_GDT:
                         addProvider(new GdtFullScreenVideo(), elementAd, templateAd);
                         break;
-                    case 17:
+                    case AdType.NM_Insert_GDT:
                         addProvider(new GdtNMInsert(), elementAd, templateAd);
                         break;
-                    case 16:
+                    case AdType.NM_Banner_GDT:
                         addProvider(new GdtNMBanner(), elementAd, templateAd);
                         break;
 
-                    case 24:
+                    case AdType.M_RewardVideo_Csj:
                         addProvider(new CsjRewardVideo(), elementAd, templateAd);
                         break;
-                    case 25:
+                    case AdType.M_FullScreenVideo_Csj:
                         addProvider(new CsjFullScreenVideo(), elementAd, templateAd);
                         break;
-                    case 26:
+                    case AdType.N_Banner_Csj:
                         addProvider(new CsjNBanner(), elementAd, templateAd);
                         break;
-                    case 27:
+                    case AdType.N_Insert_Csj:
                         addProvider(new CsjNInsert(), elementAd, templateAd);
                         break;
 
-                    case 30:
+                    case AdType.Insert_Own:
                         addProvider(new OwnInsert(), elementAd, templateAd);
                         break;
-                    case 31:
+                    case AdType.Banner_Own:
                         addProvider(new OwnBanner(), elementAd, templateAd);
                         break;
-                    case 158:
+                    case AdType.Icon_Own:
                         addProvider(new OwnIcon(), elementAd, templateAd);
                         break;
-                    case 32:
+                    case AdType.RewardVideo_Own:
                         addProvider(new OwnRewardVideo(), elementAd, templateAd);
                         break;
-                    case 28:
+                    case AdType.Exit_Insert_Csj:
                         addProvider(new CsjExitInsert(), elementAd, templateAd);
                         break;
-                    case 37:
+                    case AdType.Express_Insert_Csj:
                         addProvider(new CsjExpressInsert(), elementAd, templateAd);
                         break;
-                    case 36:
+                    case AdType.Express_Banner_Csj:
                         addProvider(new CsjExpressBanner(), elementAd, templateAd);
                         break;
-                    case 18:
+                    case AdType.Exit_Insert_GDT:
                         addProvider(new GdtExitInsert(), elementAd, templateAd);
                         break;
-                    case 39:
+                    case AdType.N_Banner_Ks:
                         addProvider(new KuaishouNBanner(), elementAd, templateAd);
                         break;
-                    case 40:
+                    case AdType.N_Insert_Ks:
                         addProvider(new KuaishouNInsert(), elementAd, templateAd);
                         break;
-                    case 41:
+                    case AdType.FullScreenVideo_Ks:
                         addProvider(new KuaishouFullScreenVideo(), elementAd, templateAd);
                         break;
-                    case 42:
+                    case AdType.RewaradVideo_Ks:
                         addProvider(new KuaishouRewardVideo(), elementAd, templateAd);
                         break;
-                    case 171:
+                    case AdType.Feeds_Insert_Baidu:
                         addProvider(new BaiduFeedsInsert(), elementAd, templateAd);
                         break;
-                    case 172:
+                    case AdType.Feeds_Banner_Baidu:
                         addProvider(new BaiduFeedsBanner(), elementAd, templateAd);
                         break;
-                    case 43:
+                    case AdType.Feed_Insert_Ks:
                         addProvider(new KuaishouFeedInsert(), elementAd, templateAd);
                         break;
-                    case 44:
+                    case AdType.Draw_Insert_Ks:
                         addProvider(new KuaishouDrawInsert(), elementAd, templateAd);
                         break;
-                    case 173:
+                    case AdType.Feeds_Video_Insert_Baidu:
                         addProvider(new BaiduFeedsVideoInsert(), elementAd, templateAd);
                         break;
-                    case 244:
+                    case AdType.Feed_Banner_Ks:
                         addProvider(new KuaishouFeedBanner(), elementAd, templateAd);
                         break;
-                    case 245:
+                    case AdType.M_Insert_Ks:
                         addProvider(new KuaishouInsert(), elementAd, templateAd);
                         break;
-                    case 174:
+                    case AdType.Feeds_Model_Insert_Baidu:
                         addProvider(new BaiduFeedsModelInsert(), elementAd, templateAd);
                         break;
-                    case 176:
+                    case AdType.M_Insert_Baidu:
                         addProvider(new BaiduMInsert(), elementAd, templateAd);
                         break;
-                    case 177:
+                    case AdType.M_Banner_Baidu:
                         addProvider(new BaiduMBanner(), elementAd, templateAd);
                         break;
-                    case 138:
+                    case AdType.Reward_Video_Baidu:
                         addProvider(new BaiduMRewardVideo(), elementAd, templateAd);
                         break;
-                    case 125:
+                    case AdType.Feed_Insert_Csj:
                         addProvider(new CsjFeedInsert(), elementAd, templateAd);
                         break;
-                    case 126:
+                    case AdType.Feed_Banner_Csj:
                         addProvider(new CsjFeedBanner(), elementAd, templateAd);
                         break;
-                    case 127:
+                    case AdType.Express_Native_Banner_Csj:
                         addProvider(new CsjExpressNativeBanner(), elementAd, templateAd);
                         break;
-                    case 128:
+                    case AdType.Express_Native_Insert_Csj:
                         addProvider(new CsjExpressNativeInsert(), elementAd, templateAd);
                         break;
-                    case 233:
+                    case AdType.M_NEW_INSERT_Csj:
                         addProvider(new CsjNewInsert(), elementAd, templateAd);
                         break;
                 }

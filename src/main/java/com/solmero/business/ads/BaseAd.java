@@ -29,7 +29,7 @@ public class BaseAd implements AdInterface, AdListener {
     @Override
     public void onAdRequest(ElementAd ad) {
         DebugLog.debug("onAdRequest ---------- " + AdType.getAdTypeName(ad.getAdType()));
-        StatUtils.onEvent("ad_request", aggAd.positionAdType, ad, adid_id);
+        StatUtils.onEvent(StatUtils.EventId_AD_Request, aggAd.positionAdType, ad, adid_id);
         // A new request clears any reward left from the previous show, so a reward id is passed on
         // at most once per request.
         needSendAdid = false;
@@ -41,18 +41,18 @@ public class BaseAd implements AdInterface, AdListener {
         isShowing = true;
         // Marks this provider as the one currently shown for its position.
         aggAd.current = this;
-        StatUtils.onEvent("ad_presenter", aggAd.positionAdType, ad, adid_id);
+        StatUtils.onEvent(StatUtils.EventId_AD_Presenter, aggAd.positionAdType, ad, adid_id);
     }
 
     @Override
     public void onAdClick(ElementAd ad) {
         DebugLog.debug("onAdClick ---------- " + AdType.getAdTypeName(ad.getAdType()));
-        StatUtils.onEvent("ad_click", aggAd.positionAdType, ad, adid_id);
+        StatUtils.onEvent(StatUtils.EventId_AD_Click, aggAd.positionAdType, ad, adid_id);
     }
 
     @Override
     public void onAdFailed(ElementAd ad) {
-        StatUtils.onEvent("ad_fail", aggAd.positionAdType, ad, adid_id);
+        StatUtils.onEvent(StatUtils.EventId_AD_Fail, aggAd.positionAdType, ad, adid_id);
         DebugLog.debug("onAdFailed ---------- " + AdType.getAdTypeName(ad.getAdType()));
 
         String adid = "";
@@ -97,7 +97,7 @@ public class BaseAd implements AdInterface, AdListener {
         DebugLog.debug("onAdClosed ---------- " + AdType.getAdTypeName(ad.getAdType()));
         // A close that was never preceded by a present is not counted as a close event.
         if (isShowing)
-            StatUtils.onEvent("ad_close", aggAd.positionAdType, ad, adid_id);
+            StatUtils.onEvent(StatUtils.EventId_AD_Close, aggAd.positionAdType, ad, adid_id);
         isShowing = false;
 
         String currentAdid = "";
@@ -127,14 +127,14 @@ public class BaseAd implements AdInterface, AdListener {
     @Override
     public void onAdLoaded(ElementAd ad) {
         DebugLog.debug("onAdLoaded ---------- " + AdType.getAdTypeName(ad.getAdType()));
-        StatUtils.onEvent("ad_load", aggAd.positionAdType, ad, adid_id);
+        StatUtils.onEvent(StatUtils.EventId_AD_Load, aggAd.positionAdType, ad, adid_id);
     }
 
     @Override
     public void onRewarded(ElementAd ad) {
         DebugLog.debug("onRewarded ---------- " + AdType.getAdTypeName(ad.getAdType()));
         needSendAdid = true;
-        StatUtils.onEvent("ad_reward", aggAd.positionAdType, ad, adid_id);
+        StatUtils.onEvent(StatUtils.EventId_AD_Reward, aggAd.positionAdType, ad, adid_id);
     }
 
     @Override
