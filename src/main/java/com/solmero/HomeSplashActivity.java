@@ -54,7 +54,7 @@ public class HomeSplashActivity extends Activity {
                 }
             }
         };
-        TemplateAd templateAd = (TemplateAd)SDKGlobal.allAds.getAllAds().get(21);
+        TemplateAd templateAd = SDKGlobal.allAds.getAllAds().get(21);
         if(templateAd != null) {
             AggAd aggAd = new AggAd(21, this, callBack);
             // An AggAd with no providers cannot show anything, so the splash closes.

@@ -93,8 +93,8 @@ public class FloatIconView extends ImageView {
                     break;
                 }
                 dragging = true;
-                int distanceX = (int) (touchX - lastTouchX);
-                int distanceY = (int) (touchY - lastTouchY);
+                int distanceX = touchX - lastTouchX;
+                int distanceY = touchY - lastTouchY;
                 //计算移动的距离
                 int tranDistance = (int) Math.sqrt(distanceX * distanceX + distanceY * distanceY);
                 if (tranDistance == 0) {//如果移动的距离为0，判定为未移动

@@ -23,7 +23,7 @@ public class OwnAdDatabase extends BaseDatabase {
     public static final int VERSION = 1;
 
     private OwnAdDatabase(Context context) {
-        super(context, DATABASE_NAME, (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, DATABASE_NAME, null, VERSION);
         this.mSqLiteDatabase = this.getDataBase();
     }
 
@@ -49,15 +49,15 @@ public class OwnAdDatabase extends BaseDatabase {
 
     public ContentValues fillOwnAdValues(OwnAdRecord ownAdRecord) {
         ContentValues values = new ContentValues();
-        values.put("_id", Long.valueOf(ownAdRecord.getId()));
+        values.put("_id", ownAdRecord.getId());
         values.put("download_url", ownAdRecord.getDownloadUrl());
-        values.put("downloaded", Boolean.valueOf(ownAdRecord.getIsDownloaded()));
-        values.put("installed", Boolean.valueOf(ownAdRecord.getIsInstalled()));
+        values.put("downloaded", ownAdRecord.getIsDownloaded());
+        values.put("installed", ownAdRecord.getIsInstalled());
         Gson gson = new Gson();
         String json = gson.toJson(ownAdRecord.getOwnAd());
         values.put("json_text", json);
         values.put("pkg_name", ownAdRecord.getPkgName());
-        values.put("version_code", Integer.valueOf(ownAdRecord.getVersionCode()));
+        values.put("version_code", ownAdRecord.getVersionCode());
         return values;
     }
 
@@ -66,16 +66,16 @@ public class OwnAdDatabase extends BaseDatabase {
 
         while (c.moveToNext()) {
             OwnAdRecord record = new OwnAdRecord();
-            record.setId(c.getLong(0));
-            record.setDownloadUrl(c.getString(1));
-            record.setIsDownloaded(c.getInt(2));
-            record.setIsInstalled(c.getInt(3));
-            record.setPkgName(c.getString(5));
-            record.setVersionCode(c.getInt(6));
+            record.setId(c.getLong(OwnAdColumn.COLUMN_ID_INDEX));
+            record.setDownloadUrl(c.getString(OwnAdColumn.COLUMN_DOWNLOAD_URL_INDEX));
+            record.setIsDownloaded(c.getInt(OwnAdColumn.COLUMN_DOWNLOADED_INDEX));
+            record.setIsInstalled(c.getInt(OwnAdColumn.COLUMN_INSTALLED_INDEX));
+            record.setPkgName(c.getString(OwnAdColumn.COLUMN_PKG_NAME_INDEX));
+            record.setVersionCode(c.getInt(OwnAdColumn.COLUMN_VERSION_CODE_INDEX));
             Gson gson = new Gson();
-            OwnAd ownAd = (OwnAd) gson.fromJson(c.getString(4), OwnAd.class);
+            OwnAd ownAd = gson.fromJson(c.getString(OwnAdColumn.COLUMN_JSON_TEXT_INDEX), OwnAd.class);
             record.setOwnAd(ownAd);
-            map.put(c.getLong(0), record);
+            map.put(c.getLong(OwnAdColumn.COLUMN_ID_INDEX), record);
         }
 
         return map;
@@ -85,7 +85,7 @@ public class OwnAdDatabase extends BaseDatabase {
         int result;
         try {
             ContentValues values = this.fillOwnAdValues(record);
-            long rowId = this.mSqLiteDatabase.insert(TABLE_NAME_OWNAD, (String) null, values);
+            long rowId = this.mSqLiteDatabase.insert(TABLE_NAME_OWNAD, null, values);
             if (rowId == -1L) {
                 result = -1;
             } else {
@@ -100,7 +100,7 @@ public class OwnAdDatabase extends BaseDatabase {
 
     public int updateOwnAdDownload(long id) {
         ContentValues values = new ContentValues();
-        values.put("downloaded", Integer.valueOf(1));
+        values.put("downloaded", 1);
         return this.updateOwnAdRecord(id, values);
     }
 
@@ -108,7 +108,7 @@ public class OwnAdDatabase extends BaseDatabase {
         int result;
         try {
             String where = "_id" + "=\'" + id + "\'";
-            long updated = (long) this.mSqLiteDatabase.update(TABLE_NAME_OWNAD, values, where, (String[]) null);
+            long updated = this.mSqLiteDatabase.update(TABLE_NAME_OWNAD, values, where, null);
             if (updated > 0L) {
                 result = 0;
             } else {
@@ -126,12 +126,11 @@ public class OwnAdDatabase extends BaseDatabase {
         ArrayMap<Long, OwnAdRecord> map;
         try {
             String sql = "select * from " + TABLE_NAME_OWNAD;
-            cursor = this.mSqLiteDatabase.rawQuery(sql, (String[]) null);
+            cursor = this.mSqLiteDatabase.rawQuery(sql, null);
             map = this.cursorToMap(cursor);
         } catch (Exception e) {
             e.printStackTrace();
-            map = null;
-            return map;
+            return null;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -146,7 +145,7 @@ public class OwnAdDatabase extends BaseDatabase {
         int result;
         try {
             String where = "_id" + "=\'" + id + "\'";
-            long deleted = (long) this.mSqLiteDatabase.delete(TABLE_NAME_OWNAD, where, null);
+            long deleted = this.mSqLiteDatabase.delete(TABLE_NAME_OWNAD, where, null);
             if (deleted <= 0L) {
                 result = -1;
             } else {
@@ -162,8 +161,8 @@ public class OwnAdDatabase extends BaseDatabase {
     public ContentValues fillOwnAdUserValues(OwnAdUserLimit ownAdUserLimit) {
         ContentValues values = new ContentValues();
         values.put("own_id", ownAdUserLimit.getOwnAdId());
-        values.put("total_count", Integer.valueOf(ownAdUserLimit.getTotalCount()));
-        values.put("show_count", Integer.valueOf(ownAdUserLimit.getShowCount()));
+        values.put("total_count", ownAdUserLimit.getTotalCount());
+        values.put("show_count", ownAdUserLimit.getShowCount());
         DebugLog.verbose("values", values.toString());
         return values;
     }
@@ -177,17 +176,16 @@ public class OwnAdDatabase extends BaseDatabase {
             cursor = this.mSqLiteDatabase.rawQuery(sql, new String[]{ownAdId});
             if (cursor != null && cursor.moveToFirst()) {
                 limit = new OwnAdUserLimit();
-                limit.setOwnAdId(cursor.getString(1));
-                limit.setTotalCount(cursor.getInt(2));
-                limit.setShowCount(cursor.getInt(3));
+                limit.setOwnAdId(cursor.getString(OwnAdUserColumn.COLUMN_OWN_ID_INDEX));
+                limit.setTotalCount(cursor.getInt(OwnAdUserColumn.COLUMN_TOTAL_COUNT_INDEX));
+                limit.setShowCount(cursor.getInt(OwnAdUserColumn.COLUMN_SHOW_COUNT_INDEX));
                 return limit;
             }
 
             limit = null;
         } catch (Exception e) {
             e.printStackTrace();
-            limit = null;
-            return limit;
+            return null;
         } finally {
             if (cursor != null) {
                 cursor.close();
