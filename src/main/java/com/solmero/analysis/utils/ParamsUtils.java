@@ -94,7 +94,7 @@ public class ParamsUtils {
     public static String getDeviceBrand() {
         String brand = "";
         try {
-            brand = android.os.Build.BRAND;
+            brand = Build.BRAND;
         } catch (Exception ignored) {
         }
         return brand;
@@ -106,7 +106,7 @@ public class ParamsUtils {
     public static String getDeviceOSVersion() {
         String version = "";
         try {
-            version = android.os.Build.VERSION.RELEASE;
+            version = Build.VERSION.RELEASE;
         } catch (Exception ignored) {
         }
         return version;
@@ -118,7 +118,7 @@ public class ParamsUtils {
     public static String getDeviceModel() {
         String model = "";
         try {
-            model = android.os.Build.MODEL;
+            model = Build.MODEL;
         } catch (Exception ignored) {
         }
         return model;
