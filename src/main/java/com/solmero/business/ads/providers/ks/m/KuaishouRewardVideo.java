@@ -131,7 +131,7 @@ public class KuaishouRewardVideo extends BaseAdView {
                     }
                 }
             });
-        }catch (java.lang.Exception e){
+        }catch (Exception e){
             DebugLog.verbose(TAG, "ks rewardVideoAd request fail: error:"+e.toString());
             onAdFailed(elementAd);
         }

@@ -128,7 +128,7 @@ public class KuaishouNBanner extends BannerAdView {
                     }
                 }
             });
-        }catch (java.lang.Exception e){
+        }catch (Exception e){
             onAdFailed(elementAd);
             DebugLog.verbose(TAG, "ks KuaishouNBanner request fail: error:"+e.toString());
         }
