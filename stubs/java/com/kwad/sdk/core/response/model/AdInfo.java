@@ -6,7 +6,7 @@ package com.kwad.sdk.core.response.model;
 public class AdInfo {
     /** 1 video page ad, 2 video ad with click types. */
     public int adType;
-    /** The download state: 2 and 3 mean a download is under way or done. */
+    /** The download state, as ClickDispatcher names it: 0 idle, 1 downloading, 2 paused, 3 finished. */
     public int status;
     public boolean downloadAd;
     public String videoUrl = "";
